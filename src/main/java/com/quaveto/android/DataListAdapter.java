@@ -1,0 +1,132 @@
+package com.quaveto.android;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.quaveto.model.AccountDetails;
+import com.quaveto.util.AppConstants;
+import com.quaveto.util.AppController;
+
+import java.util.ArrayList;
+
+/**
+ * Row 0 is a header. It shows fixed captions and AppConstants.typeImageUrl instead of its item's
+ * data, and it cannot be clicked.
+ */
+public class DataListAdapter extends BaseAdapter {
+
+	ImageLoader imageLoader = AppController.getInstance().getImageLoader();
+	LayoutInflater inflater;
+	private final Activity activity;
+	ArrayList<AccountDetails> items;
+	TextView priceView;
+	Typeface tf;
+	public DataListAdapter(Activity activity, ArrayList<AccountDetails> items) {
+		this.activity = activity;
+		tf = Typeface.createFromAsset(this.activity.getAssets(), "Rupee_Foradian.ttf");  
+		inflater=this.activity.getLayoutInflater();
+		this.items = items;
+
+	}
+
+	@Override
+	@SuppressLint({ "ViewHolder", "InflateParams" })
+	public View getView(int position, View convertView, ViewGroup parent){
+		AccountDetails ad = items.get(position);
+		View rowView=convertView;
+		// A new row is inflated only when no recycled view is passed in.
+		rowView= (convertView ==null)?inflater.inflate(R.layout.list_data, null):rowView;
+		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
+		
+
+		// This local font shadows the field tf. The field's rupee font replaces it on priceView
+		// further down, so only txtTitle keeps this one.
+		Typeface tf = Typeface.createFromAsset(activity.getAssets(), "VarelaRound-Regular.otf");  
+		txtTitle.setTypeface(tf);
+
+		priceView = (TextView) rowView.findViewById(R.id.TextView01);
+
+		priceView.setTypeface(tf);
+		
+		RelativeLayout temp = (RelativeLayout) rowView.findViewById(R.id.type);
+		
+		// Load the item's image through Volley.
+		imageLoader = (imageLoader!=null)?imageLoader: AppController.getInstance().getImageLoader();
+		NetworkImageView thumbNail = (NetworkImageView) rowView.findViewById(R.id.img);
+		// The item's getCreatedDate() value is used as the image URL. Row 0 overrides it below.
+		thumbNail.setImageUrl(ad.getCreatedDate(), imageLoader);
+		// The header row is squeezed to 10 px text views and a thumbnail of 10 to 15 px.
+		if(position == 0)
+		{
+			temp.setBackgroundResource(R.drawable.odd_list);
+			priceView.setHeight(10);
+			txtTitle.setHeight(10);
+			thumbNail.setMinimumHeight(10);
+			thumbNail.setMaxHeight(15);
+		}
+
+		// Even positions, including the header, get white text on the border drawable. Odd
+		// positions use border_list.
+		if(position%2== 0)
+		{
+			rowView.setBackgroundResource(R.drawable.odd_list);
+			
+			rowView.setBackgroundResource(R.drawable.new_border);
+			priceView.setBackgroundResource(R.drawable.border);
+			txtTitle.setBackgroundResource(R.drawable.border);
+			priceView.setTextColor(Color.WHITE);
+			txtTitle.setTextColor(Color.WHITE);
+
+		}
+		else
+		{
+			rowView.setBackgroundResource(R.drawable.even_list);
+			rowView.setBackgroundResource(R.drawable.new_border);
+			priceView.setBackgroundResource(R.drawable.border_list);
+			txtTitle.setBackgroundResource(R.drawable.border_list);
+		}
+		txtTitle.setText(ad.getAccountStatus());
+		
+		priceView.setTypeface(this.tf);
+		// Other rows show getAddress() as the price, for example "20" becomes "<rs> 20.0".
+		if(position == 0)
+		{
+			thumbNail.setImageUrl(AppConstants.typeImageUrl, imageLoader);
+			txtTitle.setText("Service Description");
+			priceView.setText("Recharge (" + activity.getResources().getString(R.string.rs)+")");
+		}
+		else
+			priceView.setText(activity.getResources().getString(R.string.rs)+" "+ad.getAddress() +".0");
+
+		return rowView;
+	}
+	
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	 @Override
+     public boolean isEnabled(int position) {
+        // Disables clicks only on the header row.
+        return position == 0 ? false : true;
+     }
+
+}
