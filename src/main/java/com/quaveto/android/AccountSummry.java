@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,17 +19,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaveto.android.adapter.DrawerListAdapter;
-import com.quaveto.android.drawer.models.NavDrawerItem;
+import com.quaveto.android.drawer.model.NavDrawerItem;
 import com.quaveto.model.TransactionRecord;
 import com.quaveto.util.AppConstants;
 import com.quaveto.util.AppUtils;
 import com.quaveto.util.HttpRequestTask;
 import com.quaveto.util.NetworkUtil;
 import com.quaveto.util.ResultCallback;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.b.a.a.l;
-import com.google.b.a.a.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +52,7 @@ public class AccountSummry extends Activity implements ResultCallback<String>{
 	    private DrawerLayout drawerLayout;
 	    private ListView drawerListView;
 	  
-	    private android.support.v4.app.a_2 drawerToggle;
+	    private ActionBarDrawerToggle drawerToggle;
 	  
 	    private CharSequence originalTitle;
 	    private CharSequence currentTitle;
@@ -61,7 +63,7 @@ public class AccountSummry extends Activity implements ResultCallback<String>{
 	    private ArrayList<NavDrawerItem> navItems;
 	    private DrawerListAdapter navAdapter;
 
-	    private d_2 interstitialAd;
+	    private InterstitialAd interstitialAd;
 	    /**
 	     * These lists live as long as the activity and are only ever appended to, never cleared.
 	     */
@@ -69,14 +71,14 @@ public class AccountSummry extends Activity implements ResultCallback<String>{
     	List<String> amountList = new ArrayList<String>();
     	List<String> installedList = new ArrayList<String>();
     	List<String> dateList = new ArrayList<String>();
-	    private l analyticsTracker = null;
+	    private EasyTracker analyticsTracker = null;
 	    
 	    @Override
 	    public void onStart() {
 	        super.onStart();
-	        analyticsTracker = l.a((Context) this);
-	        analyticsTracker.a("&cd", "Account Summary");
-	        analyticsTracker.a(z.b().a());
+	        analyticsTracker = EasyTracker.getInstance((Context) this);
+	        analyticsTracker.set("&cd", "Account Summary");
+	        analyticsTracker.send(MapBuilder.createAppView().build());
 	      }
 	    
     @Override
@@ -102,6 +104,7 @@ public class AccountSummry extends Activity implements ResultCallback<String>{
         marqueeView = (TextView)findViewById(R.id.marquee_account);
         // A marquee TextView scrolls only while it is selected.
         marqueeView.setSelected(true);
+        emptyMessageView = (TextView)findViewById(R.id.empty_message);
 
    originalTitle = currentTitle = getTitle();
        
@@ -144,18 +147,18 @@ public class AccountSummry extends Activity implements ResultCallback<String>{
         
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setHomeButtonEnabled(true);
-        // The override b restores currentTitle and a shows originalTitle. Both rebuild the options
+        // onDrawerClosed restores currentTitle and onDrawerOpened shows originalTitle. Both rebuild the options
         // menu.
-        drawerToggle = new android.support.v4.app.a_2(this, drawerLayout, R.drawable.ic_drawer, R.string.app_name, R.string.app_name) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.app_name, R.string.app_name) {
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
                 
                 getActionBar().setTitle(currentTitle);
                 invalidateOptionsMenu();
             }
            
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 
                 getActionBar().setTitle(originalTitle);
                 invalidateOptionsMenu();
@@ -178,7 +181,7 @@ public class AccountSummry extends Activity implements ResultCallback<String>{
         
   // The drawer toggle sees the item first. If it consumes the item, the menu cases below are
   // skipped.
-  if (drawerToggle.a(item)) {
+  if (drawerToggle.onOptionsItemSelected(item)) {
     return true;
   }
   
@@ -306,14 +309,14 @@ public boolean onPrepareOptionsMenu(Menu menu) {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
          // Depends on drawerToggle having been built in onCreate.
-         drawerToggle.a();
+         drawerToggle.syncState();
     }
     
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
        
-    drawerToggle.a(newConfig);
+    drawerToggle.onConfigurationChanged(newConfig);
     }
     
  
@@ -322,8 +325,8 @@ public boolean onPrepareOptionsMenu(Menu menu) {
     public void showExitDialog() 
     {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,4);
-        interstitialAd = new d_2(this);
-      interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd = new InterstitialAd(this);
+      interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
       alertDialog.setTitle("Do You Want To Exit....");
  int textColor = 0xffff0000;
     	setTitleColor(textColor);
@@ -337,11 +340,11 @@ public boolean onPrepareOptionsMenu(Menu menu) {
             	// affinity.
             	finishAffinity(); 
             	
-            	  b_2 adRequest = new b_2.a_2().a();
-                  interstitialAd.a(adRequest);
-                  interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            	  AdRequest adRequest = new AdRequest.Builder().build();
+                  interstitialAd.loadAd(adRequest);
+                  interstitialAd.setAdListener(new AdListener() {
                       @Override
-                      public void a() {
+                      public void onAdLoaded() {
                         showInterstitialAd();
                       }
                     });
@@ -365,8 +368,8 @@ public boolean onPrepareOptionsMenu(Menu menu) {
     public void showInterstitialAd() {
       // Reached only from the listener set in showExitDialog, so interstitialAd has been created
       // by then.
-      if (interstitialAd.a()) {
-    	  interstitialAd.b();
+      if (interstitialAd.isLoaded()) {
+    	  interstitialAd.show();
        
       } 
     }
@@ -471,7 +474,7 @@ public boolean onPrepareOptionsMenu(Menu menu) {
         public void onDestroy()
         {
     		// analyticsTracker is assigned in onStart, so this relies on onStart having run.
-    		analyticsTracker.a(this);
+    		analyticsTracker.activityStop(this);
           super.onDestroy();
         }
 

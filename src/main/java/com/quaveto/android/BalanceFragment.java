@@ -14,8 +14,8 @@ import com.quaveto.util.AppUtils;
 import com.quaveto.util.HttpRequestTask;
 import com.quaveto.util.NetworkUtil;
 import com.quaveto.util.ResultCallback;
-import com.google.b.a.a.l;
-import com.google.b.a.a.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,58 +33,58 @@ public class BalanceFragment extends Fragment implements ResultCallback<String>{
 	TextView balanceView;
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The request is only sent while a network is connected. Otherwise the view shows the
 		// cached value or the error text.
-		if (NetworkUtil.isNetworkConnected(b().getApplicationContext()))
+		if (NetworkUtil.isNetworkConnected(getActivity().getApplicationContext()))
 			// request the account balance
-			new HttpRequestTask(b(), this, AppConstants.userAccountBalanceUrl, 
+			new HttpRequestTask(getActivity(), this, AppConstants.userAccountBalanceUrl, 
 					"POST", buildRequestParams(), "Getting Your account balance.").execute();
 
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_balance, container, false);
-		b().setTitle("FRD");
+		getActivity().setTitle("FRD");
 		marqueeView =(TextView)rootView.findViewById(R.id.marquee_bal);
 		balanceView =(TextView)rootView.findViewById(R.id.balance_text);
 		marqueeView.setSelected(true);
 
-		Typeface tf = Typeface.createFromAsset(b().getAssets(), "Rupee_Foradian.ttf");  
+		Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "Rupee_Foradian.ttf");  
 		balanceView.setTypeface(tf);
 		// A null cache means no fetch has succeeded yet in this process. That case is shown as a
 		// red connection error.
 		if(AppConstants.accountBalance !=null)
 
-			balanceView.setText("Your Balance is:"+c().getString(R.string.rs)+" "+AppConstants.accountBalance+".0");
+			balanceView.setText("Your Balance is:"+getResources().getString(R.string.rs)+" "+AppConstants.accountBalance+".0");
 		else
 		{
 			balanceView.setText("Network Connection Error");
-			balanceView.setTextColor(b().getResources().getColor(R.color.red));
+			balanceView.setTextColor(getActivity().getResources().getColor(R.color.red));
 		}
 		return rootView;
 	}
 
 	@Override
-	public void h(){
-		super.h();
+	public void onStart(){
+		super.onStart();
 
 		// Get an Analytics tracker.
-		l tracker = l.a((Context) b());
+		EasyTracker tracker = EasyTracker.getInstance((Context) getActivity());
 
 		// Set the screen name on the tracker.
-		tracker.a("&cd", "Balance Fragment");
+		tracker.set("&cd", "Balance Fragment");
 
 		// Send a screen view.
-		tracker.a(z.b().a());
+		tracker.send(MapBuilder.createAppView().build());
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onStop() {
+		super.onStop();
 
 	}
 
@@ -97,13 +97,13 @@ public class BalanceFragment extends Fragment implements ResultCallback<String>{
 		{
 			AppConstants.accountBalance = message;
 			// ".0" is appended to the server value, so "50" is shown as "... 50.0".
-			balanceView.setText("Your Balance is "+ c().getString(R.string.rs) +" "+message+".0");
+			balanceView.setText("Your Balance is "+ getResources().getString(R.string.rs) +" "+message+".0");
 			
 		}
 		else
 		{
 			balanceView.setText("Network Connection Error");
-			balanceView.setTextColor(b().getResources().getColor(R.color.red));
+			balanceView.setTextColor(getActivity().getResources().getColor(R.color.red));
 		}
 	}
 	
@@ -115,39 +115,39 @@ public class BalanceFragment extends Fragment implements ResultCallback<String>{
 
 		// Adding deviceId.
 		nameValuePairs.add(new BasicNameValuePair(AppConstants.deviceIdKey, 
-				AppUtils.getDeviceImei(b().getApplicationContext())));
+				AppUtils.getDeviceImei(getActivity().getApplicationContext())));
 
 		// Adding userNumber.
 		nameValuePairs.add(new BasicNameValuePair(AppConstants.msisdnKey, 
-				AppUtils.getUserNumber(b().getApplicationContext())));
+				AppUtils.getUserNumber(getActivity().getApplicationContext())));
 
 		return nameValuePairs;
 	}
 	
 	/**
-	 * Set in j() and never cleared, so i() skips the extra balance request only until j() has run
-	 * once.
+	 * Set in onPause() and never cleared, so onResume() skips the extra balance request only
+	 * until onPause() has run once.
 	 */
 	boolean resumed = false;
 
 	@Override
-	public void i() {
+	public void onResume() {
 		if (resumed) {
-			new HttpRequestTask(b(), this, AppConstants.userAccountBalanceUrl, 
+			new HttpRequestTask(getActivity(), this, AppConstants.userAccountBalanceUrl, 
 					"POST", buildRequestParams(), "Getting Your account balance.").execute();
 
-			super.i();
+			super.onResume();
 		}
 		
-		super.i();
-		com.a.a.c.a_2.b(this.b());
+		super.onResume();
+		com.a.a.c.a_2.b(this.getActivity());
 	}
 
 	@Override
-	public void j() {
+	public void onPause() {
 		resumed = true;
-		super.j();
-		if(!b().isFinishing())
-			com.a.a.c.a_2.a(this.b());
+		super.onPause();
+		if(!getActivity().isFinishing())
+			com.a.a.c.a_2.a(this.getActivity());
 	}
 }

@@ -15,8 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.b.a.a.l;
-import com.google.b.a.a.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 /**
  * DTH recharge screen. Submitting never sends a request; it only shows the minimum-recharge popup.
@@ -31,18 +31,18 @@ public class DthFragment extends Fragment{
 	private PopupWindow popupWindow;
 	String[] amountOptions =  { "Amount...", "10", "20", "30", "40" };
 
-	private l tracker = null;
+	private EasyTracker tracker = null;
 
 	@Override
-	public void h(){
-		super.h();
-		tracker = l.a((Context) b());
-		tracker.a("&cd", "Balance Fragment");
-		tracker.a(z.b().a());
+	public void onStart(){
+		super.onStart();
+		tracker = EasyTracker.getInstance((Context) getActivity());
+		tracker.set("&cd", "Balance Fragment");
+		tracker.send(MapBuilder.createAppView().build());
 
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_dth, container, false);
 		marqueeView = (TextView) rootView.findViewById(R.id.marquee1);
@@ -51,13 +51,13 @@ public class DthFragment extends Fragment{
 		operatorSpinner.setPrompt("Operator");
 		// Operator and amount choices come from the dth_operators and dth_amount string arrays,
 		// not from amountOptions.
-		operatorAdapter = new ArrayAdapter<String>(b(),android.R.layout.simple_spinner_item,c().getStringArray(R.array.dth_operators));
+		operatorAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,getResources().getStringArray(R.array.dth_operators));
 		operatorAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		operatorSpinner.setAdapter(operatorAdapter);
 
 		amountSpinner = (Spinner) rootView.findViewById(R.id.dth_amount_spin);
 		amountSpinner.setPrompt("Amount");
-		amountAdapter = new ArrayAdapter<String>(b(),android.R.layout.simple_spinner_item,c().getStringArray(R.array.dth_amount));
+		amountAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,getResources().getStringArray(R.array.dth_amount));
 		amountAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		amountSpinner.setAdapter(amountAdapter);
 
@@ -74,8 +74,8 @@ public class DthFragment extends Fragment{
 	}
 
 	public void showPopup(String text){
-		LayoutInflater mLayoutInflater = (LayoutInflater)b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View customView = b().getLayoutInflater().inflate(R.layout.screen_popup,null);
+		LayoutInflater mLayoutInflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View customView = getActivity().getLayoutInflater().inflate(R.layout.screen_popup,null);
 		// The constructor makes the popup focusable, but the setFocusable(false) call below
 		// overrides that.
 		popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -111,10 +111,10 @@ public class DthFragment extends Fragment{
 		popupWindow.showAtLocation(customView, Gravity.CENTER,0,0);
 	}
 	@Override
-	public void m() {
-		// tracker is only assigned in h(), so h() must have run before this call.
-		tracker.a(b());
-		super.m();
+	public void onStop() {
+		// tracker is only assigned in onStart(), so onStart() must have run before this call.
+		tracker.activityStop(getActivity());
+		super.onStop();
 
 	}
 }

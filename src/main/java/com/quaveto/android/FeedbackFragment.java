@@ -194,12 +194,12 @@ public class FeedbackFragment extends Activity implements
 		// The app_name string serves as both the drawer-open and drawer-close description.
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 				R.drawable.ic_drawer, R.string.app_name, R.string.app_name) {
-			public void b(View view) {
+			public void onDrawerClosed(View view) {
 				getActionBar().setTitle(drawerTitle);
 				invalidateOptionsMenu();
 			}
 
-			public void a(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				getActionBar().setTitle(appTitle);
 				invalidateOptionsMenu();
 			}
@@ -386,7 +386,7 @@ public class FeedbackFragment extends Activity implements
 				interstitialAd
 						.setAdListener(new AdListener() {
 							@Override
-							public void a() {
+							public void onAdLoaded() {
 								showInterstitial();
 							}
 						});

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.quaveto.util.AppConstants;
 import com.quaveto.util.AppController;
 import com.quaveto.util.AppUtils;
-import com.google.b.a.a.l;
-import com.google.b.a.a.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.List;
 
@@ -34,21 +34,21 @@ public class InviteFragment extends Fragment {
 			"Select Mode...", "Facebook", "WhatsApp", "Twiter", "Google+" };
 	GridView appGrid;
 
-	private l tracker = null;
+	private EasyTracker tracker = null;
 
 	@Override
-	public void h(){
-		super.h();
-		tracker = l.a((Context) b());
-		tracker.a("&cd", "Invite Fragment");
-		tracker.a(z.b().a());
+	public void onStart(){
+		super.onStart();
+		tracker = EasyTracker.getInstance((Context) getActivity());
+		tracker.set("&cd", "Invite Fragment");
+		tracker.send(MapBuilder.createAppView().build());
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.new_invite, container, false);
-		b().setTitle("FRD");
+		getActivity().setTitle("FRD");
 		// The text below uses the stored REF_PRICE, or "10" when none is saved yet.
 		new RefPriceFetchTask().execute();
 		TextView textView = (TextView) rootView.findViewById(R.id.text);
@@ -62,20 +62,20 @@ public class InviteFragment extends Fragment {
 				// Tapping the text opens the system chooser with the referral message.
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
-				sendIntent.putExtra(Intent.EXTRA_TEXT, "Download FreeReachargeDeals App and Earn freerecharge daily by clicking this link "+AppUtils.getReferralUrl(b()));
+				sendIntent.putExtra(Intent.EXTRA_TEXT, "Download FreeReachargeDeals App and Earn freerecharge daily by clicking this link "+AppUtils.getReferralUrl(getActivity()));
 				sendIntent.setType("text/plain");
-				a(Intent.createChooser(sendIntent, "Share and Earn"));
+				startActivity(Intent.createChooser(sendIntent, "Share and Earn"));
 			}
 		});
 
-		PackageManager pm = b().getPackageManager();
+		PackageManager pm = getActivity().getPackageManager();
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 
-		sendIntent.putExtra(Intent.EXTRA_TEXT, "Download FreeReachargeDeals App and Earn freerecharge daily by clicking this link "+AppUtils.getReferralUrl(b()));
+		sendIntent.putExtra(Intent.EXTRA_TEXT, "Download FreeReachargeDeals App and Earn freerecharge daily by clicking this link "+AppUtils.getReferralUrl(getActivity()));
 		// The grid lists every app that accepts a plain-text ACTION_SEND, queried with no flags.
-		List<ResolveInfo> activities = b().getPackageManager().queryIntentActivities(sendIntent, 0);
+		List<ResolveInfo> activities = getActivity().getPackageManager().queryIntentActivities(sendIntent, 0);
 
 		final ShareAppAdapter adapter = new ShareAppAdapter(pm,activities);
 		appGrid = (GridView) rootView.findViewById(R.id.grid);
@@ -95,10 +95,10 @@ public class InviteFragment extends Fragment {
 				// The picked app starts in its own task.
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				i.setType("text/plain");
-				i.putExtra(Intent.EXTRA_TEXT, "Download FreeReachargeDeals App and Earn freerecharge daily by clicking this link "+AppUtils.getReferralUrl(b()));
+				i.putExtra(Intent.EXTRA_TEXT, "Download FreeReachargeDeals App and Earn freerecharge daily by clicking this link "+AppUtils.getReferralUrl(getActivity()));
 				i.setComponent(name);
 
-				a(i);
+				startActivity(i);
 			}
 		});
 		return rootView;
@@ -112,7 +112,7 @@ public class InviteFragment extends Fragment {
 		private PackageManager pm=null;
 
 		ShareAppAdapter(PackageManager pm, List<ResolveInfo> apps) {
-			super(b(), R.layout.grid_single, apps);
+			super(getActivity(), R.layout.grid_single, apps);
 			this.pm=pm;
 		}
 
@@ -126,7 +126,7 @@ public class InviteFragment extends Fragment {
 		}
 
 		private View newView(ViewGroup parent) {
-			return(b().getLayoutInflater()
+			return(getActivity().getLayoutInflater()
 					.inflate(R.layout.grid_single, parent, false));
 		}
 

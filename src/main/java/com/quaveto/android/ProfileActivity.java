@@ -27,7 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quaveto.android.adapter.DrawerListAdapter;
-import com.quaveto.android.navdrawer.model.NavDrawerItem;
+import com.quaveto.android.drawer.model.NavDrawerItem;
 import com.quaveto.database.DatabaseHelper;
 import com.quaveto.model.UserProfile;
 import com.quaveto.util.AppConstants;
@@ -39,8 +39,8 @@ import com.quaveto.util.ResultCallback;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.b.a.a.l;
-import com.google.b.a.a.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,15 +94,15 @@ public class ProfileActivity extends Activity implements OnClickListener,
 	private List<String> educationArray;
 	private List<String> incomeArray;
 	private List<String> maritalArray;
-	private l tracker = null;
+	private EasyTracker tracker = null;
 
 	@Override
 	public void onStart() {
 		super.onStart();
 		// Google Analytic Trackers
-		tracker = l.a(this);
-		tracker.a("&cd", "Profile Activity");
-		tracker.a(z.b().a());
+		tracker = EasyTracker.getInstance(this);
+		tracker.set("&cd", "Profile Activity");
+		tracker.send(MapBuilder.createAppView().build());
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class ProfileActivity extends Activity implements OnClickListener,
 							.toString();
 					maritalString = maritalSpinner.getSelectedItem().toString();
 					incomeString = incomeSpinner.getSelectedItem().toString();
-					addressMap = AppUtils.o(ProfileActivity.this);
+					addressMap = AppUtils.getAddressMap(ProfileActivity.this);
 					requestParams.add(new BasicNameValuePair("name", name));
 					requestParams.add(new BasicNameValuePair("dob", apiDob));
 					requestParams.add(new BasicNameValuePair("education",
@@ -239,16 +239,16 @@ public class ProfileActivity extends Activity implements OnClickListener,
 					requestParams.add(new BasicNameValuePair("income",
 							incomeString));
 					requestParams.add(new BasicNameValuePair("deviceId", AppUtils
-							.e(getApplicationContext())));
+							.getDeviceImei(getApplicationContext())));
 
 				}
 				// isFormValid is evaluated again here, so an invalid form shows the fill-in
 				// message whatever the network state.
-				if (NetworkUtil.a(getApplicationContext()) && isFormValid()) {
+				if (NetworkUtil.isNetworkConnected(getApplicationContext()) && isFormValid()) {
 					UserProfile userProfile = new UserProfile();
-					String userId = AppUtils.k(getApplicationContext());
-					tracker.a(z.a("Profile Submit", "Profile Submit",
-							"Profile Msisdn=" + userId, null).a());
+					String userId = AppUtils.getUserNumber(getApplicationContext());
+					tracker.send(MapBuilder.createEvent("Profile Submit", "Profile Submit",
+							"Profile Msisdn=" + userId, null).build());
 
 					userProfile.setUserId(name);
 					userProfile.setIpAddress(apiDob);
@@ -263,8 +263,8 @@ public class ProfileActivity extends Activity implements OnClickListener,
 					databaseHelper.updateUserInfo(userProfile);
 					// Both conditions must hold for the request to be sent. Otherwise only the
 					// connection message is shown.
-					if (NetworkUtil.a(getApplicationContext())
-							&& AppUtils.a(
+					if (NetworkUtil.isNetworkConnected(getApplicationContext())
+							&& AppUtils.isUrlReachable(
 									getApplicationContext(),
 									AppConstants.testUrl)) {
 						new HttpRequestTask(getApplicationContext(),
@@ -272,11 +272,11 @@ public class ProfileActivity extends Activity implements OnClickListener,
 								"POST", requestParams,
 								"Submitting profile...").execute();
 					} else {
-						AppUtils.d(getApplicationContext(),
+						AppUtils.showToast(getApplicationContext(),
 								"Check Your Internet Connection");
 					}
 				} else {
-					AppUtils.d(getApplicationContext(),
+					AppUtils.showToast(getApplicationContext(),
 							"Please fill all information.");
 				}
 			}
@@ -338,14 +338,14 @@ public class ProfileActivity extends Activity implements OnClickListener,
 
 			// Puts back the current title. invalidateOptionsMenu makes the menu be prepared again.
 			@Override
-			public void b(View view) {
+			public void onDrawerClosed(View view) {
 				getActionBar().setTitle(titleText);
 				invalidateOptionsMenu();
 			}
 
 			// Shows the title captured in onCreate, ignoring later setTitle calls.
 			@Override
-			public void a(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				getActionBar().setTitle(titleTextOriginal);
 				invalidateOptionsMenu();
 			}
@@ -400,7 +400,7 @@ public class ProfileActivity extends Activity implements OnClickListener,
 			// not re-parsed.
 			editor.putString("date_of_birth", displayDob);
 			editor.putString("email",
-					AppUtils.h(getApplicationContext()));
+					AppUtils.getGoogleAccountName(getApplicationContext()));
 			// Spinner positions are saved as decimal strings, and restorePreferences reads them
 			// back with Integer.parseInt. Any other value stored under these keys would throw
 			// NumberFormatException on the next resume.
@@ -416,9 +416,9 @@ public class ProfileActivity extends Activity implements OnClickListener,
 			editor.putString("education", String.valueOf(educationSpinner
 					.getSelectedItemPosition()));
 			editor.commit();
-			AppUtils.d(getApplicationContext(), "Successfully Submitted");
+			AppUtils.showToast(getApplicationContext(), "Successfully Submitted");
 		} else {
-			AppUtils.d(getApplicationContext(), "Connection Error");
+			AppUtils.showToast(getApplicationContext(), "Connection Error");
 		}
 	}
 
@@ -554,15 +554,15 @@ public class ProfileActivity extends Activity implements OnClickListener,
 			break;
 		case 8:
 			// Built from getPackageName so the link always points at the installed application id.
-			AppUtils.b(ProfileActivity.this, "http://play.google.com/store/apps/details?id="+ getPackageName());
+			AppUtils.openInBrowser(ProfileActivity.this, "http://play.google.com/store/apps/details?id="+ getPackageName());
 			break;
 
 		case 9:
-			AppUtils.b(ProfileActivity.this, AppConstants.privacyUrl);
+			AppUtils.openInBrowser(ProfileActivity.this, AppConstants.privacyUrl);
 			break;
 
 		case 10:
-			AppUtils.b(ProfileActivity.this, AppConstants.faqUrl);
+			AppUtils.openInBrowser(ProfileActivity.this, AppConstants.faqUrl);
 			break;
 		case 11:
 			Intent feedback = new Intent(this, FeedbackFragment.class);
@@ -571,7 +571,7 @@ public class ProfileActivity extends Activity implements OnClickListener,
 					android.R.anim.fade_out);
 			break;
 		case 12:
-			AppUtils.b(ProfileActivity.this,AppConstants.termsUrl);
+			AppUtils.openInBrowser(ProfileActivity.this,AppConstants.termsUrl);
 			break;
 		case 13:
 			showExitDialog();
@@ -639,7 +639,7 @@ public class ProfileActivity extends Activity implements OnClickListener,
 				interstitialAd.loadAd(adRequest);
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						showInterstitialAd();
 					}
 				});

@@ -37,7 +37,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quaveto.android.adapter.DrawerListAdapter;
-import com.quaveto.android.navigation.models.NavDrawerItem;
+import com.quaveto.android.drawer.model.NavDrawerItem;
 import com.quaveto.util.AppConstants;
 import com.quaveto.util.AppUtils;
 import com.quaveto.util.HttpRequestTask;
@@ -177,10 +177,10 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 					if (validateRecharge()) {
 
 						if (NetworkUtil.isNetworkConnected(getApplicationContext())
-								&& AppUtils.isConnectionAvailable(getApplicationContext(),
-										AppConstants.connectionCheckTarget)) {
-							// The request only goes out when a network exists and the check target
-							// is reachable.
+								&& AppUtils.isUrlReachable(getApplicationContext(),
+										AppConstants.testUrl)) {
+							// The request only goes out when a network exists and the test URL is
+							// reachable.
 							HttpRequestTask request = new HttpRequestTask(RedeemActivity.this, RedeemActivity.this,
 									AppConstants.redeemBalanceUrl, "POST", buildRechargeParams(), "Redeeming Your credits.");
 							request.execute();
@@ -252,7 +252,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.app_name,
 				R.string.app_name) {
 			@Override
-			public void b(View view) {
+			public void onDrawerClosed(View view) {
 
 				// Sets back the title stored by setTitle.
 				getActionBar().setTitle(title);
@@ -261,7 +261,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 			}
 
 			@Override
-			public void a(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 
 				getActionBar().setTitle(drawerTitle);
 

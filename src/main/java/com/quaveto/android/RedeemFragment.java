@@ -35,8 +35,8 @@ import com.quaveto.util.HttpRequestTask;
 import com.quaveto.util.HttpRequester;
 import com.quaveto.util.NetworkUtil;
 import com.quaveto.util.ResultCallback;
-import com.google.b.a.a.l;
-import com.google.b.a.a.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,15 +62,15 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
 	private Button redeemButton;
 	private PopupWindow popupWindow;
 	boolean isValid=false;
-	private l analyticsTracker = null;
+	private EasyTracker analyticsTracker = null;
 	int count = 0;
 
 	@Override
-	public void h(){
-		super.h();
-		analyticsTracker  = l.a(getActivity());
-		analyticsTracker.a("&cd","Redeem Fragment");
-		analyticsTracker.a(z.b().a());
+	public void onStart(){
+		super.onStart();
+		analyticsTracker  = EasyTracker.getInstance(getActivity());
+		analyticsTracker.set("&cd","Redeem Fragment");
+		analyticsTracker.send(MapBuilder.createAppView().build());
 		// The balance is refreshed only when a network is available. Otherwise the previously
 		// stored value stays in use.
 		if(NetworkUtil.isNetworkConnected(getActivity()))
@@ -213,7 +213,7 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
 			// example, a balance of "50" with an amount of "30" leaves 20 and passes. A
 			// non-integer balance such as "0.0" throws NumberFormatException, which is caught, and
 			// isValid is returned as it already stands.
-			if((Integer.parseInt(AppConstants.userBalance))>=20&&(Integer.parseInt(AppConstants.userBalance)-Integer.parseInt(rechargeAmount))>=0){
+			if((Integer.parseInt(AppConstants.accountBalance))>=20&&(Integer.parseInt(AppConstants.accountBalance)-Integer.parseInt(rechargeAmount))>=0){
 				// The number must be 1 to 10 characters long. Its content is not checked here.
 				if(rechargeNumber.length()>0&&rechargeNumber.length()<=10&&rechargeAmount.length()>0&&operatorName.length()>0)						
 					isValid=true;
@@ -351,7 +351,7 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
 			String[] response = responseBody.split(",");
 			if(!response[0].equalsIgnoreCase("UNAUTHORIZED ACCESS")){
 				try{
-					AppConstants.userBalance=response[1];
+					AppConstants.accountBalance=response[1];
 					showPopup("Your Request is submitted.It will take 10-15 min to recharge your mobile.");
 				}
 				catch(ArrayIndexOutOfBoundsException e)
@@ -391,7 +391,7 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
 				if(result!=null)
 					balance = result.getString(AppConstants.responseBodyKey);
 				if(balance!= null && !balance.equalsIgnoreCase(""))
-				{AppConstants.userBalance=balance;
+				{AppConstants.accountBalance=balance;
 				}
 				else				
 					AppUtils.showToast(getActivity(), "Error in network connection.");
@@ -441,11 +441,11 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
     }
     
     @Override
-	public void i(){
+	public void onResume(){
 		// Refreshes the stored balance before the superclass call, again only when connected.
 		if(NetworkUtil.isNetworkConnected(getActivity()))
 			fetchBalance();
 		
-		super.i();
+		super.onResume();
 	}
 }

@@ -21,21 +21,21 @@ public class RedeemTabbedActivity extends Fragment {
 	ViewPager viewPager;
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View parentView = inflater.inflate(R.layout.activity_redeem_tab, container, false);
 
-		pagerAdapter = new SectionsPagerAdapter(d());
+		pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 		viewPager = (ViewPager) parentView.findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		return parentView;
 	}
 
-	public class SectionsPagerAdapter extends android.support.v4.app.j {
+	public class SectionsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		public SectionsPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -97,7 +97,7 @@ public class RedeemTabbedActivity extends Fragment {
 
 		// Every listed child fragment receives the result, so each one must ignore request codes
 		// it did not start.
-		for (Fragment fragment : d().getFragments()) {
+		for (Fragment fragment : getChildFragmentManager().getFragments()) {
 			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}

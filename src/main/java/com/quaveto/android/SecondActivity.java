@@ -34,12 +34,12 @@ import org.apache.http.message.BasicNameValuePair;
 
 import com.quaveto.database.DatabaseHelper;
 import com.quaveto.model.UserProfile;
-import com.quaveto.util.CampaignInfo;
-import com.quaveto.util.Constants;
+import com.quaveto.util.AppConstants;
+import com.quaveto.util.AppUtils;
+import com.quaveto.util.HttpRequestTask;
 import com.quaveto.util.NetworkUtil;
-import com.quaveto.util.PostRequestTask;
-import com.quaveto.util.ResponseListener;
-import com.quaveto.util.Utils;
+import com.quaveto.util.ReferrerParams;
+import com.quaveto.util.ResultCallback;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -50,7 +50,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
  * campaign details, then saves the profile and moves on to MainActivity.
  */
 public class SecondActivity extends Activity implements OnClickListener,
-		ResponseListener<String> {
+		ResultCallback<String> {
 
 	public static DatabaseHelper recordStore;
 
@@ -74,7 +74,7 @@ public class SecondActivity extends Activity implements OnClickListener,
 		// The layout is set only when both checks pass; otherwise the activity shows only a
 		// message or a dialog. Because of the short-circuit, Play services are not checked when
 		// there is no connection.
-		if (NetworkUtil.isConnected(getApplicationContext())&&checkPlayServices()) {
+		if (NetworkUtil.isNetworkConnected(getApplicationContext())&&checkPlayServices()) {
 			
 			recordStore = new DatabaseHelper(getApplicationContext());
 			
@@ -100,7 +100,7 @@ public class SecondActivity extends Activity implements OnClickListener,
 			// checkPlayServices runs again here, so the Play services message wins over the data
 			// connection error.
 			if (checkPlayServices() == false)
-				Utils.showMessage(getApplicationContext(),
+				AppUtils.showToast(getApplicationContext(),
 						"Please update your google play services");
 			else
 				showDataConnectionError();
@@ -135,16 +135,16 @@ public class SecondActivity extends Activity implements OnClickListener,
 		mobileNumber = mobile.getText().toString();
 		// Only emptiness and length are checked, so any 10 characters pass, digits or not.
 		if (mobileNumber.isEmpty()) {
-			Utils.showToast(getApplicationContext(), "Enter Mobile No.");
+			AppUtils.showToast(getApplicationContext(), "Enter Mobile No.");
 
 		} else if (mobileNumber.length() != 10) {
-			Utils.showToast(getApplicationContext(),
+			AppUtils.showToast(getApplicationContext(),
 					"Mobile No. should be 10 digit");
 
 		} else {
 			// Kept globally because buildParams and onResult read the number from Constants rather
 			// than from the field.
-			Constants.userMobileNumber = mobileNumber;
+			AppConstants.userMobileNumber = mobileNumber;
 			registerDialog = new ProgressDialog(this);
 			// Cannot be cancelled; it is dismissed only in onPostExecute of the registration task.
 			registerDialog.setCancelable(false);
@@ -206,9 +206,9 @@ public class SecondActivity extends Activity implements OnClickListener,
 			storeRegistration(getApplicationContext(), registrationId);
 			UserProfile uProfile = new UserProfile();
 			uProfile.setFullName(registrationResult);
-			uProfile.setUserName(Utils
-					.getEmail(getApplicationContext()));
-			uProfile.setMobileNumber(Constants.userMobileNumber);
+			uProfile.setUserName(AppUtils
+					.getGoogleAccountName(getApplicationContext()));
+			uProfile.setMobileNumber(AppConstants.userMobileNumber);
 			uProfile.setEmailAddress("");
 			recordStore.addProfile(uProfile);
 			storeMobileNumber(getApplicationContext(), mobileNumber);
@@ -244,7 +244,7 @@ public class SecondActivity extends Activity implements OnClickListener,
 			}.start();
 
 		} else {
-			Utils.showToast(this, "Internet Connection Error.Please try again later.");
+			AppUtils.showToast(this, "Internet Connection Error.Please try again later.");
 
 		}
 
@@ -256,48 +256,48 @@ public class SecondActivity extends Activity implements OnClickListener,
 	 */
 	private List<NameValuePair> buildParams(String result) {
 		List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-		urlParameters.add(new BasicNameValuePair(Constants.msisdnKey,
-				Constants.userMobileNumber));
-		urlParameters.add(new BasicNameValuePair(Constants.deviceIdKey,
-				Utils.getDeviceId(this)));
+		urlParameters.add(new BasicNameValuePair(AppConstants.msisdnKey,
+				AppConstants.userMobileNumber));
+		urlParameters.add(new BasicNameValuePair(AppConstants.deviceIdKey,
+				AppUtils.getDeviceImei(this)));
 		urlParameters.add(new BasicNameValuePair(
-				Constants.deviceTokenKey, result));
-		urlParameters.add(new BasicNameValuePair(Constants.deviceTypeKey, "ANDROID"));
-		urlParameters.add(new BasicNameValuePair(Constants.appVersionKey,
-				Utils.getAppVersion(getApplicationContext())));
-		urlParameters.add(new BasicNameValuePair(Constants.timeZoneKey,
-				Utils.getTimeZone()));
-		urlParameters.add(new BasicNameValuePair(Constants.androidVersionKey,
-				Utils.getAndroidVersion()));
-		urlParameters.add(new BasicNameValuePair(Constants.deviceNameKey,
-				Utils.getDeviceName()));
-		urlParameters.add(new BasicNameValuePair(Constants.alreadyInstalledAppsKey,
-				Utils.getInstalledApps(getApplicationContext())));
-		urlParameters.add(new BasicNameValuePair(Constants.networkTypeKey,
-				Utils.getNetworkType(getApplicationContext())));
-		urlParameters.add(new BasicNameValuePair(Constants.operatorKey, Utils
+				AppConstants.deviceTokenKey, result));
+		urlParameters.add(new BasicNameValuePair(AppConstants.deviceTypeKey, "ANDROID"));
+		urlParameters.add(new BasicNameValuePair(AppConstants.appVersionKey,
+				AppUtils.getAppVersion(getApplicationContext())));
+		urlParameters.add(new BasicNameValuePair(AppConstants.timeZoneKey,
+				AppUtils.getTimeZone()));
+		urlParameters.add(new BasicNameValuePair(AppConstants.androidVersionKey,
+				AppUtils.getAndroidVersion()));
+		urlParameters.add(new BasicNameValuePair(AppConstants.deviceNameKey,
+				AppUtils.getDeviceName()));
+		urlParameters.add(new BasicNameValuePair(AppConstants.alreadyInstalledAppsKey,
+				AppUtils.getInstalledApps(getApplicationContext())));
+		urlParameters.add(new BasicNameValuePair(AppConstants.networkTypeKey,
+				AppUtils.getNetworkType(getApplicationContext())));
+		urlParameters.add(new BasicNameValuePair(AppConstants.operatorKey, AppUtils
 				.getOperator(getApplicationContext())));
-		urlParameters.add(new BasicNameValuePair(Constants.countryCodeKey, Utils
-				.getCountryCode(getApplicationContext())));
-		urlParameters.add(new BasicNameValuePair("email", Utils
-				.getEmail(this)));
-		urlParameters.add(new BasicNameValuePair(Constants.referralIdKey,
-				Utils.getReferralId(getApplicationContext())));
+		urlParameters.add(new BasicNameValuePair(AppConstants.countryCodeKey, AppUtils
+				.getSimCountryCode(getApplicationContext())));
+		urlParameters.add(new BasicNameValuePair("email", AppUtils
+				.getGoogleAccountName(this)));
+		urlParameters.add(new BasicNameValuePair(AppConstants.referralIdKey,
+				AppUtils.getReferralId(getApplicationContext())));
 		urlParameters.add(new BasicNameValuePair(
-				Constants.alreadyInstalledPackageKey, Utils.getInstalledPackages(this)));
+				AppConstants.alreadyInstalledPackageKey, AppUtils.getInstalledPackages(this)));
 
-		// Campaign values come from CampaignInfo as they are at the moment of the post.
-		urlParameters.add(new BasicNameValuePair(Constants.sourceKey, CampaignInfo.getSource()));
-		urlParameters.add(new BasicNameValuePair(Constants.utmSourceKey, CampaignInfo
-				.getUtmSource()));
-		urlParameters.add(new BasicNameValuePair(Constants.utmMediumKey, CampaignInfo
-				.getUtmMedium()));
-		urlParameters.add(new BasicNameValuePair(Constants.utmTermKey, CampaignInfo.getUtmSource()));
-		urlParameters.add(new BasicNameValuePair(Constants.utmContentKey, CampaignInfo
-				.getUtmContent()));
-		urlParameters.add(new BasicNameValuePair(Constants.utmCampaignKey,
-				CampaignInfo.getUtmCampaign()));
-		urlParameters.add(new BasicNameValuePair(Constants.gclidKey, CampaignInfo.getGclid()));
+		// Campaign values come from ReferrerParams as they are at the moment of the post.
+		urlParameters.add(new BasicNameValuePair(AppConstants.sourceKey, ReferrerParams.getSource()));
+		urlParameters.add(new BasicNameValuePair(AppConstants.utmSourceKey, ReferrerParams
+				.getSource()));
+		urlParameters.add(new BasicNameValuePair(AppConstants.utmMediumKey, ReferrerParams
+				.getMedium()));
+		urlParameters.add(new BasicNameValuePair(AppConstants.utmTermKey, ReferrerParams.getTerm()));
+		urlParameters.add(new BasicNameValuePair(AppConstants.utmContentKey, ReferrerParams
+				.getContent()));
+		urlParameters.add(new BasicNameValuePair(AppConstants.utmCampaignKey,
+				ReferrerParams.getCampaign()));
+		urlParameters.add(new BasicNameValuePair(AppConstants.gclidKey, ReferrerParams.getGclid()));
 
 		return urlParameters;
 	}
@@ -390,10 +390,10 @@ public class SecondActivity extends Activity implements OnClickListener,
 				if (msg.startsWith("Error :") == false) {
 						List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 						urlParameters = buildParams(msg);
-						PostRequestTask post = new PostRequestTask(
+						HttpRequestTask post = new HttpRequestTask(
 								SecondActivity.this,
 								SecondActivity.this,
-								Constants.registerUserUrl, "POST", urlParameters, "Processing your request");
+								AppConstants.registerUserUrl, "POST", urlParameters, "Processing your request");
 						post.execute();
 					
 				} else {

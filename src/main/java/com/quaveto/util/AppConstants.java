@@ -121,6 +121,9 @@ public class AppConstants extends Application{
 
 	public static String placeholderA, placeholderD, placeholderE, placeholderG;
 
+	public static String userMobileNumber;
+	public static String accountBalance;
+
 	public static String statusCodeKey="statusCode";
 	public static String responseBodyKey="responceBody";
 	public static String otpKey="otp";

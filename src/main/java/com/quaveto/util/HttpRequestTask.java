@@ -29,7 +29,7 @@ public class HttpRequestTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return performRequest((String[])params); 
+		return performRequest(); 
 	}
 
 	@Override
