@@ -225,6 +225,8 @@ public class FeedbackFragment extends Activity implements
 		// The settings item is consumed but does nothing.
 		if (id == R.id.action_settings) {
 			return true;
+		} else if (id == R.id.home) {
+			startActivity(new Intent(this, MainActivity.class));
 		} else if (id == R.id.offer) {
 			startActivity(new Intent(this,
 					SpacialOfferActivity.class));
@@ -252,8 +254,8 @@ public class FeedbackFragment extends Activity implements
 	}
 
 	/**
-	 * Each case number must match the order items were added to navItems. Browser cases (8, 9, 11,
-	 * 12) skip the fade transition. Case 10 starts a fresh copy of this screen on top of the
+	 * Each case number must match the order items were added to navItems. Browser cases (8, 9, 10,
+	 * 12) skip the fade transition. Case 11 starts a fresh copy of this screen on top of the
 	 * current one.
 	 */
 	private void navigateTo(int position) {
@@ -309,17 +311,16 @@ public class FeedbackFragment extends Activity implements
 			AppUtils.openInBrowser(this, "http://play.google.com/store/apps/details?id="+getPackageName());
 			break;
 		case 9:
-			AppUtils.openInBrowser(this, AppConstants.faqUrl);
+			AppUtils.openInBrowser(this, AppConstants.privacyUrl);
 			break;
 		case 10:
+			AppUtils.openInBrowser(this, AppConstants.faqUrl);
+			break;
+		case 11:
 			startActivity(new Intent(FeedbackFragment.this,
 					FeedbackFragment.class));
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
-			break;
-
-		case 11:
-			AppUtils.openInBrowser(this, AppConstants.privacyUrl);
 			break;
 		case 12:
 			AppUtils.openInBrowser(this, AppConstants.termsUrl);
