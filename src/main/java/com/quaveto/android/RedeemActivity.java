@@ -388,6 +388,8 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 					phoneNumber = phoneNumber.substring(1, 11);
 					break;
 				}
+				phoneNumber = "Invalid MSISDN";
+				break;
 
 			case 12:
 				if (phoneNumber.startsWith("91")) {
@@ -395,6 +397,8 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 					phoneNumber = phoneNumber.substring(2, 12);
 					break;
 				}
+				phoneNumber = "Invalid MSISDN";
+				break;
 
 			case 13:
 				if (phoneNumber.startsWith("+91")) {
