@@ -38,12 +38,10 @@ public class RewardsServer {
 	private final JSONObject catalogue;
 
 	// State, guarded by this: the params received by path name, the latest RegUserInfo params by
-	// msisdn, the RedeemBalance params of each recharge granted, the profiles by deviceId, feedback.
+	// msisdn, the RedeemBalance params of each recharge granted.
 	private final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
 	private final Map<String, Map<String, String>> registrations = new HashMap<String, Map<String, String>>();
 	private final List<Map<String, String>> redemptions = new ArrayList<Map<String, String>>();
-	private final Map<String, Map<String, String>> profiles = new HashMap<String, Map<String, String>>();
-	private final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
 
 	private RewardsServer(JSONObject catalogue) throws IOException {
 		this.catalogue = catalogue;
@@ -119,10 +117,8 @@ public class RewardsServer {
 			return registrations.containsKey(msisdn)
 					? pick(installsOf(msisdn), SUMMARY_KEYS, null) : "Not a registered user";
 		case "UpdateRegUserInfo":
-			profiles.put(value(params, "deviceId"), params);
 			return "UPDATED";
 		case "feedback":
-			feedback.add(params);
 			return "RECEIVED";
 		case "GetReferPrice":
 			return catalogue.optString("referPrice");

@@ -34,17 +34,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Stores the profile made at registration.
 	 */
 	public void addProfile(UserProfile profile) {
-		ContentValues values = new ContentValues();
+		ContentValues values = formValues(profile);
 		values.put("userName", profile.getUserName());
 		values.put("fullName", profile.getFullName());
 		values.put("mobileNumber", profile.getMobileNumber());
-		values.put("emailAddress", profile.getEmailAddress());
-		values.put("profilePhoto", profile.getProfilePhoto());
-		values.put("walletBalance", profile.getWalletBalance());
-		values.put("lastLogin", profile.getLastLogin());
-		values.put("ipAddress", profile.getIpAddress());
-		values.put("deviceId", profile.getDeviceId());
-		values.put("userId", profile.getUserId());
 		getWritableDatabase().insert(profileTable, null, values);
 	}
 
@@ -52,6 +45,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Writes the fields that the profile form sets onto the stored profile; the others stay.
 	 */
 	public void updateUserInfo(UserProfile profile) {
+		getWritableDatabase().update(profileTable, formValues(profile), null, null);
+	}
+
+	/**
+	 * The fields that the profile form sets.
+	 */
+	private static ContentValues formValues(UserProfile profile) {
 		ContentValues values = new ContentValues();
 		values.put("userId", profile.getUserId());
 		values.put("ipAddress", profile.getIpAddress());
@@ -60,6 +60,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("emailAddress", profile.getEmailAddress());
 		values.put("lastLogin", profile.getLastLogin());
 		values.put("walletBalance", profile.getWalletBalance());
-		getWritableDatabase().update(profileTable, values, null, null);
+		return values;
 	}
 }
