@@ -27,7 +27,7 @@ import org.apache.http.params.HttpConnectionParams;
 public class HttpRequester{
 
 	int statusCode;
-	static String lastResponseBody = null; 
+	String lastResponseBody = null; 
 	Bundle result = new Bundle();
 
 	/**
