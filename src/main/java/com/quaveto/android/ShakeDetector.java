@@ -74,7 +74,7 @@ public class ShakeDetector
 					// perform a shake calculation calculate the shake
 					if (Float.compare(deltaForce, shakeThreshold) > 0) 
 					{
-						if ((currentTime - lastShakeTime) >= shakeIntervalMs) 
+						if ((currentTime - lastShakeTime) / 1000000 >= shakeIntervalMs) 
 						{
 							callback.onShake(deltaForce);
 						}

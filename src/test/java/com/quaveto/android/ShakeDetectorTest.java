@@ -52,17 +52,31 @@ public class ShakeDetectorTest extends AppTest {
 		});
 	}
 
-	private void send(long time, float x, float y, float z) {
+	/** SensorEvent timestamps are in nanoseconds; the test speaks in milliseconds. */
+	private void send(long timeMs, float x, float y, float z) {
 		shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(accelerometer).setTimestamp(time).setValues(new float[] { x, y, z }).build());
+				.setSensor(accelerometer).setTimestamp(timeMs * 1000000L).setValues(new float[] { x, y, z }).build());
+	}
+
+	/** Readings 20 ms apart from startMs: a calm half second, then a shake of six readings. */
+	private long calmThenShake(long startMs) {
+		long time = startMs;
+		for (int i = 0; i < 25; i++, time += 20) {
+			send(time, 0f, 9.8f, 0f);
+		}
+		for (int i = 0; i < 6; i++, time += 20) {
+			send(time, i % 2 == 0 ? 20f : -20f, 9.8f, i % 2 == 0 ? 5f : -5f);
+		}
+		return time;
 	}
 
 	@Test
-	public void reportsShakeWithForceAndEveryReading() {
-		send(1000, 0f, 9.8f, 0f);
-		send(1300, 20f, 9.8f, 5f);
-		assertEquals(Arrays.asList(25f), shakes);
-		assertEquals(Arrays.asList("0.0,9.8,0.0", "20.0,9.8,5.0"), readings);
+	public void reportsEachShakeOnceWithForceAndEveryReading() {
+		calmThenShake(calmThenShake(5000));
+		assertEquals(Arrays.asList(25f, 25f), shakes);
+		assertEquals(62, readings.size());
+		assertEquals("0.0,9.8,0.0", readings.get(0));
+		assertEquals("20.0,9.8,5.0", readings.get(25));
 	}
 
 	@Test
@@ -70,8 +84,8 @@ public class ShakeDetectorTest extends AppTest {
 		send(1000, 0f, 0f, 0f);
 		send(1300, 15f, 0f, 0f); // exactly the threshold: no shake
 		send(1600, 31f, 0f, 0f); // 16: reported
-		send(1700, 0f, 0f, 0f); // 31, but 100 after the last shake: suppressed
-		send(1900, 20f, 0f, 0f); // 20, 200 after the suppressed one: reported
+		send(1700, 0f, 0f, 0f); // 31, but 100 ms after the last shake: suppressed
+		send(1900, 20f, 0f, 0f); // 20, 200 ms after the suppressed one: reported
 		assertEquals(Arrays.asList(16f, 20f), shakes);
 	}
 }
