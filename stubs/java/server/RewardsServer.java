@@ -6,7 +6,6 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -221,7 +220,7 @@ public class RewardsServer {
 		parseForm(exchange.getRequestURI().getRawQuery(), StandardCharsets.UTF_8, params);
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		type = type == null ? "" : type.toLowerCase();
-		byte[] body = readAll(exchange.getRequestBody());
+		byte[] body = exchange.getRequestBody().readAllBytes();
 		if (type.isEmpty() || type.contains("x-www-form-urlencoded")) {
 			Charset charset = type.contains("charset=utf-8") ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1;
 			parseForm(new String(body, charset), charset, params);
@@ -257,21 +256,12 @@ public class RewardsServer {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int read = in.read(buffer); read >= 0; read = in.read(buffer)) {
-			bytes.write(buffer, 0, read);
-		}
-		return bytes.toByteArray();
-	}
-
 	private static JSONObject loadCatalogue() throws IOException {
 		try (InputStream in = RewardsServer.class.getResourceAsStream("/catalogue.json")) {
 			if (in == null) {
 				throw new IOException("/catalogue.json is not on the class path");
 			}
-			return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		} catch (JSONException e) {
 			throw new IOException("Bad /catalogue.json", e);
 		}
