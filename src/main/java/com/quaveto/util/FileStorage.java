@@ -29,6 +29,7 @@ public class FileStorage implements Serializable{
 	 * @return Object, the object which was stored using "saveObject()" function
 	 */
 	public Object loadObject(String filePathName){
+		loadedObject = null;
 		try {
 			filePath = context.getApplicationContext().getFilesDir().getAbsolutePath()+"/"+filePathName;
 			fileInput = new FileInputStream(filePath);
@@ -44,6 +45,13 @@ public class FileStorage implements Serializable{
 			if(objectInput != null){
 				try {
 					objectInput.close();
+				} catch (IOException ioExe) {
+					ioExe.printStackTrace();
+				}
+			}
+			if(fileInput != null){
+				try {
+					fileInput.close();
 				} catch (IOException ioExe) {
 					ioExe.printStackTrace();
 				}
@@ -69,6 +77,13 @@ public class FileStorage implements Serializable{
 			if(objectOutput != null){
 				try {
 					objectOutput.close();
+				} catch (IOException ioExe) {
+					ioExe.printStackTrace();
+				}
+			}
+			if(fileOutput != null){
+				try {
+					fileOutput.close();
 				} catch (IOException ioExe) {
 					ioExe.printStackTrace();
 				}

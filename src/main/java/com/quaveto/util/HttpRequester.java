@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -71,9 +72,9 @@ public class HttpRequester{
 				is = httpResponse.getEntity().getContent();
 			}
 
-			reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			statusCode = httpResponse.getStatusLine().getStatusCode();
-			lastResponseBody = reader != null ? reader.readLine() : "";
+			lastResponseBody = reader != null ? reader.lines().collect(Collectors.joining("\n")) : "";
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -90,6 +91,13 @@ public class HttpRequester{
 		} catch(Exception e){
 			e.printStackTrace();
 			lastResponseBody = null; 
+		} finally {
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 		result.putString(AppConstants.statusCodeKey, String.valueOf(statusCode));
 		result.putString(AppConstants.responseBodyKey, lastResponseBody);
@@ -100,8 +108,8 @@ public class HttpRequester{
 	 * This method posts json parameters to server and returns bundle result into response.
 	 */
 	public Bundle sendJsonPost(String url, String JsonString){
+		HttpClient httpClient = new DefaultHttpClient();  
 		try{
-			HttpClient httpClient = new DefaultHttpClient();  
 			HttpPost request = new HttpPost(url);
 			StringEntity entity = new StringEntity(JsonString);
 			request.setEntity(entity);
@@ -118,6 +126,8 @@ public class HttpRequester{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

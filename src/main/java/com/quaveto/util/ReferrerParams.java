@@ -16,7 +16,7 @@ public class ReferrerParams {
 		String[] referrer = loadReferrer().split("&");
 		String result = "";
 		for(String v : referrer){
-			if(v.contains(key)){
+			if(v.split("=")[0].endsWith(key)){
 				result =  v.substring(v.indexOf("=") + 1);
 				break;
 			}

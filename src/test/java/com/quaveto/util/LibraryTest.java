@@ -44,16 +44,19 @@ public class LibraryTest extends AppTest {
 
 	@Test
 	public void paramMapKeepsTextAfterFirstEquals() {
-		HashMap<?, ?> params = new ParamMapParser().parse(Base64.getEncoder().encodeToString("a=1,b=x=y".getBytes()));
+		ParamMapParser parser = new ParamMapParser();
+		HashMap<?, ?> params = parser.parse(Base64.getEncoder().encodeToString("a=1,b=x=y".getBytes()));
 		assertEquals("{a=1, b=x=y}", new TreeMap<Object, Object>(params).toString());
+		assertEquals(Collections.emptyMap(), parser.parse("not base64!"));
 	}
 
 	@Test
 	public void fileStorageLoadsWhatWasSaved() {
 		ArrayList<String> saved = new ArrayList<>(Arrays.asList("one", "two"));
-		new FileStorage(context).saveObject(saved, "list.dat");
-		assertEquals(saved, new FileStorage(context).loadObject("list.dat"));
-		assertNull(new FileStorage(context).loadObject("never-saved.dat"));
+		FileStorage storage = new FileStorage(context);
+		storage.saveObject(saved, "list.dat");
+		assertEquals(saved, storage.loadObject("list.dat"));
+		assertNull(storage.loadObject("never-saved.dat"));
 	}
 
 	@Test
@@ -76,7 +79,7 @@ public class LibraryTest extends AppTest {
 	}
 
 	@Test
-	public void sendJsonPostGetsTheWholeAnswer() throws Exception {
+	public void sendJsonPostAndSendRequestGetTheWholeAnswer() throws Exception {
 		HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		echo.createContext("/", exchange -> {
 			byte[] answer = (exchange.getRequestHeaders().getFirst("Content-Type") + "\n"
@@ -85,8 +88,16 @@ public class LibraryTest extends AppTest {
 			exchange.getResponseBody().write(answer);
 			exchange.close();
 		});
+		echo.createContext("/lines", exchange -> {
+			byte[] answer = "Your Balance\n₹ 50".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
 		echo.start();
 		try {
+			assertEquals("Your Balance\n₹ 50", new HttpRequester().sendRequest("http://127.0.0.1:"
+					+ echo.getAddress().getPort() + "/lines", "GET", null).getString("responceBody"));
 			Bundle answer = new HttpRequester().sendJsonPost("http://127.0.0.1:" + echo.getAddress().getPort() + "/",
 					"{\n\"a\": 1,\n\"b\": \"x\"\n}");
 			assertEquals("201", answer.getString("statusCode"));
