@@ -229,10 +229,11 @@ public class RewardsServer {
 	}
 
 	private static void parseForm(String form, Charset charset, Map<String, String> params) throws IOException {
+		// A repeated name keeps its first value, as a servlet's getParameter gives it.
 		for (String pair : form == null ? new String[0] : form.split("&")) {
 			int equals = pair.indexOf('=');
 			if (!pair.isEmpty()) {
-				params.put(decode(equals < 0 ? pair : pair.substring(0, equals), charset),
+				params.putIfAbsent(decode(equals < 0 ? pair : pair.substring(0, equals), charset),
 						equals < 0 ? null : decode(pair.substring(equals + 1), charset));
 			}
 		}

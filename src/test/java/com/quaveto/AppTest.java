@@ -16,6 +16,7 @@ import com.quaveto.util.AppController;
 import com.quaveto.util.HttpRequester;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -78,6 +79,13 @@ public abstract class AppTest {
 		params.add(new BasicNameValuePair(AppConstants.msisdnKey, number));
 		params.add(new BasicNameValuePair(AppConstants.deviceTokenKey, "reg-" + number));
 		new HttpRequester().sendRequest(AppConstants.registerUserUrl, "POST", params);
+	}
+
+	/** The server URL moved to a port of 127.0.0.1 where nothing listens, so a request fails at once. */
+	protected static String unreachable(String url) throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return url.replaceFirst("^http://[^/]+", "http://127.0.0.1:" + socket.getLocalPort());
+		}
 	}
 
 	/** Disconnects every network, so NetworkUtil reports no connection. */

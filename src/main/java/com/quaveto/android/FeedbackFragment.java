@@ -111,6 +111,7 @@ public class FeedbackFragment extends Activity implements
 				String feedbackDetails = hintView.getText().toString();
 				String feedbackType = feedbackTypeSpinner.getSelectedItem()
 						.toString();
+				postParams = new ArrayList<NameValuePair>();
 				postParams.add(new BasicNameValuePair("type", feedbackType));
 				postParams.add(new BasicNameValuePair("detail",
 						feedbackDetails));

@@ -95,9 +95,19 @@ public class Front extends Activity {
 		// off leaves it running, so routing still happens.
 		if (isScreenOn && splashTimer != null) {
 			splashTimer.cancel();
+			splashTimer = null;
 		}
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A timer that onPause cancelled before it routed is scheduled again.
+		if (splashTimer == null && nextIntent == null && !AppUtils.isOtherAppInForeground(this)) {
+			scheduleSplash();
+		}
 	}
 
 	public void scheduleSplash() {

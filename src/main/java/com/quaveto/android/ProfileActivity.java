@@ -42,6 +42,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,9 +192,7 @@ public class ProfileActivity extends Activity implements OnClickListener,
 				calendar.set(Calendar.YEAR, year);
 				calendar.set(Calendar.MONTH, monthOfYear);
 				calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-				// apiDob is only assigned here. Restoring the date text in restorePreferences
-				// leaves apiDob unchanged, so the request carries a date only after the picker has
-				// been used in this activity instance.
+				// restorePreferences also sets apiDob, from the restored date text.
 				apiDob = updateDobField();
 			}
 		};
@@ -222,6 +221,7 @@ public class ProfileActivity extends Activity implements OnClickListener,
 					maritalString = maritalSpinner.getSelectedItem().toString();
 					incomeString = incomeSpinner.getSelectedItem().toString();
 					addressMap = AppUtils.getAddressMap(ProfileActivity.this);
+					requestParams = new ArrayList<>();
 					requestParams.add(new BasicNameValuePair("name", name));
 					requestParams.add(new BasicNameValuePair("dob", apiDob));
 					requestParams.add(new BasicNameValuePair("education",
@@ -250,13 +250,13 @@ public class ProfileActivity extends Activity implements OnClickListener,
 					tracker.send(MapBuilder.createEvent("Profile Submit", "Profile Submit",
 							"Profile Msisdn=" + userId, null).build());
 
-					userProfile.setUserId(name);
-					userProfile.setIpAddress(apiDob);
-					userProfile.setDeviceId(educationString);
-					userProfile.setProfilePhoto(incomeString);
-					userProfile.setEmailAddress("Delhi");
-					userProfile.setLastLogin(maritalString);
-					userProfile.setWalletBalance(occupationString);
+					userProfile.setFullName(name);
+					userProfile.setDateOfBirth(apiDob);
+					userProfile.setEducation(educationString);
+					userProfile.setIncome(incomeString);
+					userProfile.setEmailAddress(AppUtils.getGoogleAccountName(getApplicationContext()));
+					userProfile.setMaritalStatus(maritalString);
+					userProfile.setOccupation(occupationString);
 					// The local database is updated before the second network check, so it changes
 					// even when no request is sent afterwards.
 					DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
@@ -276,8 +276,8 @@ public class ProfileActivity extends Activity implements OnClickListener,
 								"Check Your Internet Connection");
 					}
 				} else {
-					AppUtils.showToast(getApplicationContext(),
-							"Please fill all information.");
+					AppUtils.showToast(getApplicationContext(), isFormValid()
+							? "Check Your Internet Connection" : "Please fill all information.");
 				}
 			}
 
@@ -439,8 +439,16 @@ public class ProfileActivity extends Activity implements OnClickListener,
 	private void restorePreferences() {
 		// contains() is checked first because a missing key would hand null to setText or to
 		// Integer.parseInt.
-		if (prefs.contains("date_of_birth"))
+		if (prefs.contains("date_of_birth")) {
 			dobField.setText(prefs.getString("date_of_birth", null));
+			try {
+				calendar.setTime(new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH)
+						.parse(dobField.getText().toString()));
+				apiDob = updateDobField();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
 		if (prefs.contains("name"))
 			nameField.setText(prefs.getString("name", null));
 		if (prefs.contains("gender"))

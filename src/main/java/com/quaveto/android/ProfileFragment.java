@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,6 +207,7 @@ public class ProfileFragment extends Fragment implements OnClickListener,
                 education = educationSpinner.getSelectedItem().toString();
                 maritalStatus = maritalSpinner.getSelectedItem().toString();
                 income = incomeSpinner.getSelectedItem().toString();
+                requestParams = new ArrayList<NameValuePair>();
                 requestParams.add(new BasicNameValuePair("name", name));
                 requestParams.add(new BasicNameValuePair("dob",
                     formattedDob));
@@ -228,13 +230,13 @@ public class ProfileFragment extends Fragment implements OnClickListener,
               if (NetworkUtil.isNetworkConnected(getActivity()) && isFormValid()
                   && AppUtils.isUrlReachable(getActivity(), AppConstants.testUrl)) {
                 UserProfile userProfile = new UserProfile();
-                userProfile.setUserId(name);
-                userProfile.setIpAddress(dob);
-                userProfile.setDeviceId(education);
-                userProfile.setProfilePhoto(income);
-                userProfile.setEmailAddress("Delhi");
-                userProfile.setLastLogin(maritalStatus);
-                userProfile.setWalletBalance(occupation);
+                userProfile.setFullName(name);
+                userProfile.setDateOfBirth(formattedDob);
+                userProfile.setEducation(education);
+                userProfile.setIncome(income);
+                userProfile.setEmailAddress(AppUtils.getGoogleAccountName(getActivity()));
+                userProfile.setMaritalStatus(maritalStatus);
+                userProfile.setOccupation(occupation);
                 DatabaseHelper helper = new DatabaseHelper(getActivity());
                 helper.updateUserInfo(userProfile);
 
@@ -291,7 +293,7 @@ public class ProfileFragment extends Fragment implements OnClickListener,
   @Override
   public void onResult(Bundle data) {
     if (data != null && !data.isEmpty()
-        || !data.get("statusCode").toString().equalsIgnoreCase("200")) {
+        && data.get("statusCode").toString().equalsIgnoreCase("200")) {
       // preferences is assigned in onResume, so this depends on the fragment having been resumed.
       SharedPreferences.Editor prefsEditor = preferences.edit();
       prefsEditor.putString("name", name);
@@ -351,6 +353,13 @@ public class ProfileFragment extends Fragment implements OnClickListener,
     if (preferences.contains("date_of_birth")) {
       // Because the key is checked first, the dob default is never used.
       dobField.setText(preferences.getString("date_of_birth", dob));
+      try {
+        calendar.setTime(new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH)
+            .parse(dobField.getText().toString()));
+        formattedDob = formatDate();
+      } catch (ParseException e) {
+        e.printStackTrace();
+      }
     }
 
     if (preferences.contains("name")) {

@@ -97,9 +97,9 @@ public class SecondActivity extends Activity implements OnClickListener,
 
 			nextButton.setOnClickListener(this);
 		} else {
-			// checkPlayServices runs again here, so the Play services message wins over the data
-			// connection error.
-			if (checkPlayServices() == false)
+			// With a connection, checkPlayServices has already failed above; without one it runs
+			// here, so the Play services message wins over the data connection error.
+			if (NetworkUtil.isNetworkConnected(getApplicationContext()) || checkPlayServices() == false)
 				AppUtils.showToast(getApplicationContext(),
 						"Please update your google play services");
 			else
@@ -175,6 +175,9 @@ public class SecondActivity extends Activity implements OnClickListener,
 								Settings.ACTION_DATA_ROAMING_SETTINGS);
 						startActivity(dataIntent);
 						setContentView(R.layout.activity_second);
+						recordStore = new DatabaseHelper(getApplicationContext());
+						setupCheckBox();
+						findViewById(R.id.enter_btn).setOnClickListener(SecondActivity.this);
 
 					}
 				});
@@ -200,7 +203,7 @@ public class SecondActivity extends Activity implements OnClickListener,
 	@Override
 	public void onResult(Bundle data) {
 		if (data != null && !data.isEmpty()
-				|| data.get("statusCode").toString().equalsIgnoreCase("200")) {
+				&& data.get("statusCode").toString().equalsIgnoreCase("200")) {
 
 			// registrationId is the static value set by the background registration task.
 			storeRegistration(getApplicationContext(), registrationId);

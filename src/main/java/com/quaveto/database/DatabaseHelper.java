@@ -23,7 +23,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + profileTable + " (id INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ "userName TEXT, fullName TEXT, mobileNumber TEXT, emailAddress TEXT, profilePhoto TEXT, "
-				+ "walletBalance TEXT, lastLogin TEXT, ipAddress TEXT, deviceId TEXT, userId TEXT)");
+				+ "walletBalance TEXT, lastLogin TEXT, ipAddress TEXT, deviceId TEXT, userId TEXT, "
+				+ "dateOfBirth TEXT, education TEXT, income TEXT, maritalStatus TEXT, occupation TEXT)");
 	}
 
 	@Override
@@ -36,7 +37,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void addProfile(UserProfile profile) {
 		ContentValues values = formValues(profile);
 		values.put("userName", profile.getUserName());
-		values.put("fullName", profile.getFullName());
 		values.put("mobileNumber", profile.getMobileNumber());
 		getWritableDatabase().insert(profileTable, null, values);
 	}
@@ -53,13 +53,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	private static ContentValues formValues(UserProfile profile) {
 		ContentValues values = new ContentValues();
-		values.put("userId", profile.getUserId());
-		values.put("ipAddress", profile.getIpAddress());
-		values.put("deviceId", profile.getDeviceId());
-		values.put("profilePhoto", profile.getProfilePhoto());
+		values.put("fullName", profile.getFullName());
 		values.put("emailAddress", profile.getEmailAddress());
-		values.put("lastLogin", profile.getLastLogin());
-		values.put("walletBalance", profile.getWalletBalance());
+		values.put("dateOfBirth", profile.getDateOfBirth());
+		values.put("education", profile.getEducation());
+		values.put("income", profile.getIncome());
+		values.put("maritalStatus", profile.getMaritalStatus());
+		values.put("occupation", profile.getOccupation());
 		return values;
 	}
 }

@@ -16,6 +16,11 @@ private String lastLogin;
 private String ipAddress;
 private String deviceId;
 private String userId;
+private String dateOfBirth;
+private String education;
+private String income;
+private String maritalStatus;
+private String occupation;
 
 public String getProfilePhoto() {
 	return userId;
@@ -76,6 +81,36 @@ public String getEmailAddress() {
 }
 public void setEmailAddress(String emailAddress) {
 	this.emailAddress = emailAddress;
+}
+public String getDateOfBirth() {
+	return dateOfBirth;
+}
+public void setDateOfBirth(String dateOfBirth) {
+	this.dateOfBirth = dateOfBirth;
+}
+public String getEducation() {
+	return education;
+}
+public void setEducation(String education) {
+	this.education = education;
+}
+public String getIncome() {
+	return income;
+}
+public void setIncome(String income) {
+	this.income = income;
+}
+public String getMaritalStatus() {
+	return maritalStatus;
+}
+public void setMaritalStatus(String maritalStatus) {
+	this.maritalStatus = maritalStatus;
+}
+public String getOccupation() {
+	return occupation;
+}
+public void setOccupation(String occupation) {
+	this.occupation = occupation;
 }
 
 }

@@ -25,5 +25,9 @@ public class FeedbackTest extends AppTest {
 		Map<String, String> post = server.requests("feedback").get(0);
 		assertEquals("Complaint", post.get("type"));
 		assertEquals("Recharge not received", post.get("detail"));
+		((Spinner) activity.findViewById(R.id.feedback_spin)).setSelection(1);
+		activity.findViewById(R.id.btn_submit).performClick();
+		waitUntil(() -> server.requests("feedback").size() == 2);
+		assertEquals("Query", server.requests("feedback").get(1).get("type"));
 	}
 }

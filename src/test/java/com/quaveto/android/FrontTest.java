@@ -15,6 +15,7 @@ import com.quaveto.AppTest;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class FrontTest extends AppTest {
@@ -28,6 +29,17 @@ public class FrontTest extends AppTest {
 	@Test
 	public void firstLaunchOpensRegistration() throws Exception {
 		assertEquals(SecondActivity.class.getName(), routeFromSplash().getComponent().getClassName());
+	}
+
+	@Test
+	public void splashPausedBeforeRoutingRoutesAfterResume() throws Exception {
+		ActivityController<Front> splash = Robolectric.buildActivity(Front.class).setup().pause();
+		Thread.sleep(1700);
+		assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+		splash.resume();
+		waitUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+		assertEquals(SecondActivity.class.getName(),
+				shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

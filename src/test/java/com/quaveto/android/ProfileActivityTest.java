@@ -8,13 +8,18 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.quaveto.AppTest;
 import com.quaveto.database.DatabaseHelper;
 import com.quaveto.model.UserProfile;
+import com.quaveto.util.AppConstants;
+import com.quaveto.util.AppUtils;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -60,11 +65,12 @@ public class ProfileActivityTest extends AppTest {
 		assertEquals("Asha 1990-03-05 Male Student High School Below 1 Lakh Single", post.get("name") + " "
 				+ post.get("dob") + " " + post.get("gender") + " " + post.get("occupation") + " "
 				+ post.get("education") + " " + post.get("income") + " " + post.get("maritalstatus"));
-		Cursor row = new DatabaseHelper(context).getReadableDatabase().rawQuery("SELECT userId, ipAddress, "
-				+ "deviceId, profilePhoto, lastLogin, walletBalance FROM profile WHERE mobileNumber = ?",
+		Cursor row = new DatabaseHelper(context).getReadableDatabase().rawQuery("SELECT fullName, dateOfBirth, "
+				+ "education, income, maritalStatus, occupation, emailAddress FROM profile WHERE mobileNumber = ?",
 				new String[] { NUMBER });
 		assertTrue(row.moveToFirst());
-		String[] expected = { "Asha", "1990-03-05", "High School", "Below 1 Lakh", "Single", "Student" };
+		String[] expected = { "Asha", "1990-03-05", "High School", "Below 1 Lakh", "Single", "Student",
+				AppUtils.getGoogleAccountName(context) };
 		for (int i = 0; i < expected.length; i++)
 			assertEquals(expected[i], row.getString(i));
 		row.close();
@@ -74,6 +80,38 @@ public class ProfileActivityTest extends AppTest {
 		assertEquals("05 March 1990", text(again, R.id.dob));
 		for (int id : SPINNERS)
 			assertEquals(1, ((Spinner) again.findViewById(id)).getSelectedItemPosition());
+
+		again.findViewById(R.id.submit_btn).performClick(); // the restored date, without the picker
+		((Spinner) again.findViewById(R.id.gender_spin)).setSelection(2);
+		again.findViewById(R.id.submit_btn).performClick();
+		waitUntil(() -> server.requests("UpdateRegUserInfo").size() == 3);
+		List<Map<String, String>> resent = server.requests("UpdateRegUserInfo").subList(1, 3);
+		assertEquals("1990-03-05 Male", resent.get(0).get("dob") + " " + resent.get(0).get("gender"));
+		assertEquals("1990-03-05 Female", resent.get(1).get("dob") + " " + resent.get(1).get("gender"));
+	}
+
+	@Test
+	public void profileFragmentSendsRestoredDateAndEachSubmitAloneAndReportsFailure() throws Exception {
+		registerUser(NUMBER);
+		context.getSharedPreferences("Profile", 0).edit().putString("date_of_birth", "05 March 1990").commit();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ProfileFragment form = new ProfileFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		View screen = form.getView();
+		for (int id : SPINNERS)
+			((Spinner) screen.findViewById(id)).setSelection(1);
+		screen.findViewById(R.id.submit_btn).performClick();
+		((Spinner) screen.findViewById(R.id.gender_spin)).setSelection(2);
+		screen.findViewById(R.id.submit_btn).performClick();
+		waitUntil(() -> server.requests("UpdateRegUserInfo").size() == 2);
+		List<Map<String, String>> sent = server.requests("UpdateRegUserInfo");
+		assertEquals("1990-03-05 Male", sent.get(0).get("dob") + " " + sent.get(0).get("gender"));
+		assertEquals("1990-03-05 Female", sent.get(1).get("dob") + " " + sent.get(1).get("gender"));
+
+		AppConstants.updateUserInfoUrl = unreachable(AppConstants.updateUserInfoUrl);
+		screen.findViewById(R.id.submit_btn).performClick();
+		waitUntil(() -> "Connection Error".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

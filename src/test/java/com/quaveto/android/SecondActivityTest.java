@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 
 import com.quaveto.AppTest;
 import com.quaveto.database.DatabaseHelper;
+import com.quaveto.util.AppConstants;
 import com.quaveto.util.AppUtils;
 import com.quaveto.util.ReferrerParams;
 
@@ -91,9 +94,27 @@ public class SecondActivityTest extends AppTest {
 	}
 
 	@Test
-	public void offlineShowsDataConnectionError() {
+	public void failedRegistrationPostStoresNothing() throws Exception {
+		AppConstants.registerUserUrl = unreachable(AppConstants.registerUserUrl);
+		SecondActivity activity = open();
+		activity.findViewById(R.id.checkBox1).performClick();
+		((EditText) activity.findViewById(R.id.mobile_no)).setText("9000000009");
+		activity.findViewById(R.id.enter_btn).performClick();
+		waitUntil(() -> "Internet Connection Error.Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", AppUtils.getUserNumber(context));
+		assertEquals("", AppUtils.getRegistrationId(context));
+	}
+
+	@Test
+	public void offlineShowsDataConnectionErrorThenTheWorkingFormAfterSettings() {
 		goOffline();
-		open();
-		assertEquals("Data Connection Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		SecondActivity activity = open();
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Data Connection Error", shadowOf(error).getTitle());
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.checkBox1).performClick();
+		activity.findViewById(R.id.enter_btn).performClick();
+		assertEquals("Enter Mobile No.", ShadowToast.getTextOfLatestToast());
 	}
 }
