@@ -31,15 +31,15 @@ public class AlternatingListAdapter extends ArrayAdapter<String> {
     View  rowView = super.getView(position, convertView, parent);
     TextView textView = (TextView)  rowView.findViewById(android.R.id.text1);
      
-    // Even rows get the light bubble, odd rows the red bubble with white text
+    // Even rows get the light bubble with black text, odd rows the red bubble with white text
     if ( position%2 == 0 ) {
         rowView.setBackgroundColor(Color.parseColor("#ffffff"));
         rowView.setBackgroundResource(R.drawable.msg_shape1);
+        textView.setTextColor(Color.BLACK);
     }
     else {
         rowView.setBackgroundColor(Color.parseColor("#e84040"));
         rowView.setBackgroundResource(R.drawable.msg_shape);
-        // Only odd rows set a text colour.
         textView.setTextColor(Color.WHITE);
     }
 

@@ -1,6 +1,7 @@
 package com.quaveto.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -98,6 +99,7 @@ public class BalanceFragment extends Fragment implements ResultCallback<String>{
 			AppConstants.accountBalance = message;
 			// ".0" is appended to the server value, so "50" is shown as "... 50.0".
 			balanceView.setText("Your Balance is "+ getResources().getString(R.string.rs) +" "+message+".0");
+			balanceView.setTextColor(Color.BLACK);
 			
 		}
 		else

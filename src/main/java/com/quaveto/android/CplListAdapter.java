@@ -66,7 +66,8 @@ public class CplListAdapter extends BaseAdapter {
 		// getCreatedDate() is used as the thumbnail URL. The header row switches to
 		// AppConstants.typeImageUrl below.
 		thumbNail.setImageUrl(ad.getCreatedDate(), imageLoader);
-		// The header row gets 10 px text heights and a thumbnail capped at 15 px.
+		// The header row gets 10 px text heights and a thumbnail capped at 15 px. A
+		// recycled header view gets its data row sizes back.
 		if(position == 0)
 		{
 			temp.setBackgroundResource(R.drawable.odd_list);
@@ -75,9 +76,19 @@ public class CplListAdapter extends BaseAdapter {
 			thumbNail.setMinimumHeight(10);
 			thumbNail.setMaxHeight(15);
 		}
+		else
+		{
+			temp.setBackgroundResource(0);
+			priceView.setMinHeight(0);
+			priceView.setMaxHeight(Integer.MAX_VALUE);
+			txtTitle.setMinHeight(0);
+			txtTitle.setMaxHeight(Integer.MAX_VALUE);
+			thumbNail.setMinimumHeight(0);
+			thumbNail.setMaxHeight(Integer.MAX_VALUE);
+		}
 
 		// Even positions, the header among them, get white text on the border drawable. Odd
-		// positions get border_list.
+		// positions get border_list with black text.
 		if(position%2== 0)
 		{
 			rowView.setBackgroundResource(R.drawable.odd_list);
@@ -95,6 +106,8 @@ public class CplListAdapter extends BaseAdapter {
 			rowView.setBackgroundResource(R.drawable.new_border);
 			priceView.setBackgroundResource(R.drawable.border_list);
 			txtTitle.setBackgroundResource(R.drawable.border_list);
+			priceView.setTextColor(Color.BLACK);
+			txtTitle.setTextColor(Color.BLACK);
 		}
 		txtTitle.setText(ad.getAccountStatus());
 		

@@ -65,7 +65,8 @@ public class DataListAdapter extends BaseAdapter {
 		NetworkImageView thumbNail = (NetworkImageView) rowView.findViewById(R.id.img);
 		// The item's getCreatedDate() value is used as the image URL. Row 0 overrides it below.
 		thumbNail.setImageUrl(ad.getCreatedDate(), imageLoader);
-		// The header row is squeezed to 10 px text views and a thumbnail of 10 to 15 px.
+		// The header row is squeezed to 10 px text views and a thumbnail of 10 to 15 px. A
+		// recycled header view gets its data row sizes back.
 		if(position == 0)
 		{
 			temp.setBackgroundResource(R.drawable.odd_list);
@@ -74,9 +75,19 @@ public class DataListAdapter extends BaseAdapter {
 			thumbNail.setMinimumHeight(10);
 			thumbNail.setMaxHeight(15);
 		}
+		else
+		{
+			temp.setBackgroundResource(0);
+			priceView.setMinHeight(0);
+			priceView.setMaxHeight(Integer.MAX_VALUE);
+			txtTitle.setMinHeight(0);
+			txtTitle.setMaxHeight(Integer.MAX_VALUE);
+			thumbNail.setMinimumHeight(0);
+			thumbNail.setMaxHeight(Integer.MAX_VALUE);
+		}
 
 		// Even positions, including the header, get white text on the border drawable. Odd
-		// positions use border_list.
+		// positions use border_list with black text.
 		if(position%2== 0)
 		{
 			rowView.setBackgroundResource(R.drawable.odd_list);
@@ -94,6 +105,8 @@ public class DataListAdapter extends BaseAdapter {
 			rowView.setBackgroundResource(R.drawable.new_border);
 			priceView.setBackgroundResource(R.drawable.border_list);
 			txtTitle.setBackgroundResource(R.drawable.border_list);
+			priceView.setTextColor(Color.BLACK);
+			txtTitle.setTextColor(Color.BLACK);
 		}
 		txtTitle.setText(ad.getAccountStatus());
 		

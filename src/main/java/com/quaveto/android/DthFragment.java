@@ -37,7 +37,7 @@ public class DthFragment extends Fragment{
 	public void onStart(){
 		super.onStart();
 		tracker = EasyTracker.getInstance((Context) getActivity());
-		tracker.set("&cd", "Balance Fragment");
+		tracker.set("&cd", "Dth Fragment");
 		tracker.send(MapBuilder.createAppView().build());
 
 	}

@@ -69,14 +69,14 @@ public class HeaderSpinnerAdapter implements ListAdapter, SpinnerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The header uses the last view type, one past the delegate's types, which matches the +1
-        // in getViewTypeCount.
+        // The header uses the last view type, the one type that getViewTypeCount reports.
         return position == 0 ? getViewTypeCount() - 1 : delegate.getItemViewType(position - 1);
     }
 
     @Override
     public int getViewTypeCount() {
-        return delegate.getViewTypeCount() + 1;
+        // A Spinner takes exactly one view type; no row reuses a convertView, so one is enough.
+        return 1;
     }
     
     public long getItemId(int position) {

@@ -36,7 +36,7 @@ public class ListViewUtils {
 
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = height + (listView.getDividerHeight() * (listAdapter.getCount() - 1));   
+		params.height = height + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));   
 
 		Log.i("height of listItem:", String.valueOf(height));
 		listView.setLayoutParams(params);   

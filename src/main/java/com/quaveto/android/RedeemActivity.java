@@ -297,7 +297,8 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 					valid = false;
 				}
 			} catch (NumberFormatException e) {
-				// an unparsable balance or amount keeps the previous result
+				// an unparsable balance or amount fails the check
+				valid = false;
 			}
 		} catch (Exception e) {
 			// ignored
@@ -359,6 +360,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 								enter_msisdn.setText(phoneNumber);
 
 							}
+							phones.close();
 
 						}
 
@@ -695,7 +697,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 
 	@Override
 	public void onResult(Bundle result) {
-		if (result != null && !result.isEmpty() || result.get("statusCode").toString().equalsIgnoreCase("200")) {
+		if (result != null && !result.isEmpty() && result.get("statusCode").toString().equalsIgnoreCase("200")) {
 			// The response body is comma-separated, with the balance after the recharge in the
 			// second field.
 			String data[] = result.getString(AppConstants.responseBodyKey).split(",");

@@ -211,14 +211,16 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
 		try{
 			// Passes only when the stored balance is at least 20 and covers the chosen amount; for
 			// example, a balance of "50" with an amount of "30" leaves 20 and passes. A
-			// non-integer balance such as "0.0" throws NumberFormatException, which is caught, and
-			// isValid is returned as it already stands.
+			// non-integer balance such as "0.0" throws NumberFormatException, which is caught and
+			// fails the check.
 			if((Integer.parseInt(AppConstants.accountBalance))>=20&&(Integer.parseInt(AppConstants.accountBalance)-Integer.parseInt(rechargeAmount))>=0){
 				// The number must be 1 to 10 characters long. Its content is not checked here.
 				if(rechargeNumber.length()>0&&rechargeNumber.length()<=10&&rechargeAmount.length()>0&&operatorName.length()>0)						
 					isValid=true;
-				else
+				else{
 					errorMessage="Input Error";
+					isValid=false;
+				}
 				
 			}
 			else{
@@ -227,6 +229,7 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
 			}
 		}
 		catch(NumberFormatException e){						
+			isValid=false;
 		}
 		catch(Exception e){
 		}
@@ -343,8 +346,8 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
 	}
 	@Override
 	public void onResult(Bundle result) {
-		// Proceeds when the bundle is non-null and either has entries or carries statusCode 200.
-		if(result!=null&&(!result.isEmpty()||("200".equalsIgnoreCase(String.valueOf(result.get("statusCode")))))){
+		// Proceeds when the bundle is non-null, has entries and carries statusCode 200.
+		if(result!=null&&(!result.isEmpty()&&("200".equalsIgnoreCase(String.valueOf(result.get("statusCode")))))){
 			String responseBody = result.getString(AppConstants.responseBodyKey);
 			// The body is read as comma-separated fields: the first is a status text and the
 			// second is the new balance. For example, "OK,45" stores "45".

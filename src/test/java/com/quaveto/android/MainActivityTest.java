@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quaveto.AppTest;
 import com.quaveto.util.AppConstants;
@@ -39,10 +42,23 @@ public class MainActivityTest extends AppTest {
 		assertEquals(Arrays.asList("Service Description", "Recharge (₹)", "Daily News", "₹ 30.0", "Quick Cab",
 				"₹ 20.0", "Word Puzzle", "₹ 15.0"), shownTexts(list));
 		assertEquals(answer.getString("responceBody"), AppController.getSavedOffers());
+		assertRecycledHeaderShowsAsRow1(list);
 		shadowOf(list).performItemClick(2);
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://offers.example/app2", opened.getDataString());
+	}
+
+	/** Row 1 drawn into the header's recycled view looks like row 1 drawn fresh: size and text colour. */
+	static void assertRecycledHeaderShowsAsRow1(ListView list) {
+		Adapter adapter = list.getAdapter();
+		TextView fresh = adapter.getView(1, null, list).findViewById(R.id.txt);
+		View recycled = adapter.getView(1, adapter.getView(0, null, list), list);
+		TextView title = recycled.findViewById(R.id.txt);
+		recycled.measure(0, 0);
+		((View) fresh.getParent()).measure(0, 0);
+		assertEquals(fresh.getMeasuredHeight(), title.getMeasuredHeight());
+		assertEquals(fresh.getCurrentTextColor(), title.getCurrentTextColor());
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.quaveto.android;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quaveto.AppTest;
 import com.quaveto.util.AppController;
@@ -19,7 +21,10 @@ public class MessageActivityTest extends AppTest {
 		AppController.saveFrdOffers("[{\"offerName\":\"A\",\"alertText\":\"Open A once.\"},"
 				+ "{\"offerName\":\"B\",\"alertText\":\"Play B one level.\"}]");
 		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
-		assertEquals(Arrays.asList("Open A once.", "Play B one level."),
-				shownTexts(((ViewGroup) messages.findViewById(android.R.id.content)).getChildAt(0)));
+		ListView list = (ListView) ((ViewGroup) messages.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(Arrays.asList("Open A once.", "Play B one level."), shownTexts(list));
+		TextView fresh = (TextView) list.getAdapter().getView(0, null, list);
+		TextView recycled = (TextView) list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+		assertEquals(fresh.getCurrentTextColor(), recycled.getCurrentTextColor());
 	}
 }

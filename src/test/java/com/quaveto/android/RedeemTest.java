@@ -119,6 +119,44 @@ public class RedeemTest extends AppTest {
 	}
 
 	@Test
+	public void earlierPassedCheckLetsNoLaterInvalidRedeemThrough() throws Exception {
+		registerUser(NUMBER);
+		RedeemFragment page = DthTest.page(Robolectric.buildActivity(DualActivity.class).setup().get(), RedeemFragment.class);
+		View screen = startRedeem("50");
+		String testUrl = AppConstants.testUrl;
+		for (View form : new View[] { screen, page.getView() }) {
+			for (boolean zeroBalance : new boolean[] { false, true }) {
+				AppConstants.testUrl = unreachable(AppConstants.testUrl); // the checks pass, then no connection
+				submit(form, 1, 1);
+				assertEquals("Internet connection not available", ShadowToast.getTextOfLatestToast());
+				AppConstants.testUrl = testUrl;
+				if (zeroBalance)
+					AppConstants.accountBalance = "0.0"; // as after a failed balance fetch
+				else
+					form.findViewById(R.id.rb_otherNumber).performClick(); // empty number
+				submit(form, 1, 1);
+				assertTrue(takePopupText().startsWith("Your Account balance is not sufficient."));
+				form.findViewById(R.id.rb_ownNumber).performClick();
+				AppConstants.accountBalance = "50";
+			}
+		}
+		assertTrue(server.requests("RedeemBalance").isEmpty());
+	}
+
+	@Test
+	public void unansweredRedeemShowsConnectionError() throws Exception {
+		registerUser(NUMBER);
+		RedeemFragment page = DthTest.page(Robolectric.buildActivity(DualActivity.class).setup().get(), RedeemFragment.class);
+		View screen = startRedeem("50");
+		AppConstants.redeemBalanceUrl = unreachable(AppConstants.redeemBalanceUrl);
+		submit(screen, 1, 1);
+		waitUntil(() -> "Connection Error.".equals(ShadowToast.getTextOfLatestToast()));
+		submit(page.getView(), 1, 1);
+		waitUntil(() -> "Connection Error".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("50", AppConstants.accountBalance);
+	}
+
+	@Test
 	public void refusedRedeemKeepsBalance() throws Exception {
 		registerUser(NUMBER);
 		context.getSharedPreferences("SecondActivity", 0).edit().putString("registration_id", "reg-other").commit();
@@ -172,5 +210,12 @@ public class RedeemTest extends AppTest {
 		assertEquals(Arrays.asList("Airtel"), shownTexts(adapter.getView(1, null, null)));
 		assertEquals(0, new HeaderSpinnerAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,
 				Collections.<String>emptyList()), R.layout.spinner_operator, context).getCount());
+		int target = context.getApplicationInfo().targetSdkVersion;
+		context.getApplicationInfo().targetSdkVersion = 34; // from 21 on, a Spinner takes one view type only
+		try {
+			new Spinner(context).setAdapter(adapter);
+		} finally {
+			context.getApplicationInfo().targetSdkVersion = target;
+		}
 	}
 }

@@ -26,6 +26,7 @@ public class SpacialOfferTest extends AppTest {
 		assertEquals(CplListAdapter.class, list.getAdapter().getClass());
 		assertEquals(Arrays.asList("Service Description", "Recharge (₹)", "Shop Mart", "₹ 40.0", "Music Box", "₹ 25.0"),
 				shownTexts(list));
+		MainActivityTest.assertRecycledHeaderShowsAsRow1(list);
 		assertEquals(2, new JSONArray(AppController.getPreferences().getString("cpl_offers", null)).length());
 	}
 }
