@@ -14,7 +14,6 @@ import com.quaveto.android.ListViewUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,11 +68,7 @@ public class LibraryTest extends AppTest {
 		Bundle post = new HttpRequester().sendRequest(AppConstants.registerUserUrl, "POST", params);
 		assertEquals("REGISTERED", post.getString("responceBody"));
 		assertEquals("9000000004", server.requests("RegUserInfo").get(0).get("msisdn"));
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		Bundle unreachable = new HttpRequester().sendRequest("http://127.0.0.1:" + closedPort + "/x", "GET", null);
+		Bundle unreachable = new HttpRequester().sendRequest(unreachable(AppConstants.referPriceUrl), "GET", null);
 		assertEquals("0", unreachable.getString("statusCode"));
 		assertNull(unreachable.getString("responceBody"));
 	}
