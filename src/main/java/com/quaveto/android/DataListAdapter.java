@@ -58,7 +58,7 @@ public class DataListAdapter extends BaseAdapter {
 
 		priceView.setTypeface(tf);
 		
-		RelativeLayout temp = (RelativeLayout) rowView.findViewById(R.id.type);
+		RelativeLayout typeLayout = (RelativeLayout) rowView.findViewById(R.id.type);
 		
 		// Load the item's image through Volley.
 		imageLoader = (imageLoader!=null)?imageLoader: AppController.getInstance().getImageLoader();
@@ -69,7 +69,7 @@ public class DataListAdapter extends BaseAdapter {
 		// recycled header view gets its data row sizes back.
 		if(position == 0)
 		{
-			temp.setBackgroundResource(R.drawable.odd_list);
+			typeLayout.setBackgroundResource(R.drawable.odd_list);
 			priceView.setHeight(10);
 			txtTitle.setHeight(10);
 			thumbNail.setMinimumHeight(10);
@@ -77,7 +77,7 @@ public class DataListAdapter extends BaseAdapter {
 		}
 		else
 		{
-			temp.setBackgroundResource(0);
+			typeLayout.setBackgroundResource(0);
 			priceView.setMinHeight(0);
 			priceView.setMaxHeight(Integer.MAX_VALUE);
 			txtTitle.setMinHeight(0);

@@ -24,10 +24,10 @@ public class ListViewUtils {
 
 		int height = 0;
 		//sum the heights of all list items
-		for (int size = 0; size < listAdapter.getCount(); size++) {
+		for (int position = 0; position < listAdapter.getCount(); position++) {
 			// Every row is built and measured with no size limits, so the cost grows with the item
 			// count.
-			View listItem = listAdapter.getView(size, null, listView);
+			View listItem = listAdapter.getView(position, null, listView);
 			listItem.measure(0, 0);
 			//get item height
 			height += listItem.getMeasuredHeight();

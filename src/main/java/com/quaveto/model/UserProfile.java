@@ -23,10 +23,10 @@ private String maritalStatus;
 private String occupation;
 
 public String getProfilePhoto() {
-	return userId;
+	return profilePhoto;
 }
 public void setProfilePhoto(String profilePhoto) {
-	this.userId = profilePhoto;
+	this.profilePhoto = profilePhoto;
 }
 public String getWalletBalance() {
 	return walletBalance;
@@ -53,10 +53,10 @@ public void setDeviceId(String deviceId) {
 	this.deviceId = deviceId;
 }
 public String getUserId() {
-	return this.profilePhoto;
+	return userId;
 }
 public void setUserId(String userId) {
-	this.profilePhoto = userId;
+	this.userId = userId;
 }
 public String getUserName() {
 	return userName;
