@@ -3,11 +3,11 @@ package com.quaveto.android;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
@@ -76,7 +76,7 @@ public class AccountSummry extends Activity implements ResultCallback<String>{
 	    @Override
 	    public void onStart() {
 	        super.onStart();
-	        analyticsTracker = EasyTracker.getInstance((Context) this);
+	        analyticsTracker = EasyTracker.getInstance(this);
 	        analyticsTracker.set("&cd", "Account Summary");
 	        analyticsTracker.send(MapBuilder.createAppView().build());
 	      }
@@ -324,12 +324,11 @@ public boolean onPrepareOptionsMenu(Menu menu) {
    
     public void showExitDialog() 
     {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,4);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         interstitialAd = new InterstitialAd(this);
       interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
       alertDialog.setTitle("Do You Want To Exit....");
- int textColor = 0xffff0000;
-    	setTitleColor(textColor);
+ setTitleColor(Color.RED);
         // Setting Positive "Yes" Button
         alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() 
         {

@@ -1,6 +1,5 @@
 package com.quaveto.android;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -74,7 +73,7 @@ public class BalanceFragment extends Fragment implements ResultCallback<String>{
 		super.onStart();
 
 		// Get an Analytics tracker.
-		EasyTracker tracker = EasyTracker.getInstance((Context) getActivity());
+		EasyTracker tracker = EasyTracker.getInstance(getActivity());
 
 		// Set the screen name on the tracker.
 		tracker.set("&cd", "Balance Fragment");

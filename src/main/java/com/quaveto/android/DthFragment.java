@@ -1,6 +1,5 @@
 package com.quaveto.android;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,7 +35,7 @@ public class DthFragment extends Fragment{
 	@Override
 	public void onStart(){
 		super.onStart();
-		tracker = EasyTracker.getInstance((Context) getActivity());
+		tracker = EasyTracker.getInstance(getActivity());
 		tracker.set("&cd", "Dth Fragment");
 		tracker.send(MapBuilder.createAppView().build());
 
@@ -74,7 +73,6 @@ public class DthFragment extends Fragment{
 	}
 
 	public void showPopup(String text){
-		LayoutInflater mLayoutInflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View customView = getActivity().getLayoutInflater().inflate(R.layout.screen_popup,null);
 		// The constructor makes the popup focusable, but the setFocusable(false) call below
 		// overrides that.
@@ -99,9 +97,9 @@ public class DthFragment extends Fragment{
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {		
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Touches with action code 11 close the popup and are consumed. All other touches
+				// Button presses close the popup and are consumed. All other touches
 				// pass through.
-				if (event.getAction() == 11) {
+				if (event.getAction() == MotionEvent.ACTION_BUTTON_PRESS) {
 					popupWindow.dismiss();
 					return true;
 				}

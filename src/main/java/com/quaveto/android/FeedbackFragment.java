@@ -122,7 +122,7 @@ public class FeedbackFragment extends Activity implements
 				new HttpRequestTask(FeedbackFragment.this,
 						FeedbackFragment.this, AppConstants.feedbackUrl,
 						"POST", postParams, "Sendding Your Feedback")
-						.execute(new String());
+						.execute();
 			}
 		});
 
@@ -218,7 +218,7 @@ public class FeedbackFragment extends Activity implements
 	 * branches below.
 	 */
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = true;
+		boolean handled = true;
 		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
@@ -232,10 +232,10 @@ public class FeedbackFragment extends Activity implements
 			startActivity(new Intent(this,
 					SpacialOfferActivity.class));
 		} else {
-			b = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
 
-		return b;
+		return handled;
 	}
 
 	@Override

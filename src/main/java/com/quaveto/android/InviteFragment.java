@@ -1,7 +1,6 @@
 package com.quaveto.android;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -39,7 +38,7 @@ public class InviteFragment extends Fragment {
 	@Override
 	public void onStart(){
 		super.onStart();
-		tracker = EasyTracker.getInstance((Context) getActivity());
+		tracker = EasyTracker.getInstance(getActivity());
 		tracker.set("&cd", "Invite Fragment");
 		tracker.send(MapBuilder.createAppView().build());
 	}

@@ -390,7 +390,7 @@ public class ProfileActivity extends Activity implements OnClickListener,
 		// count as success. A missing key becomes "null" and falls to the error branch, as does a
 		// null or empty Bundle.
 		if (result != null && !result.isEmpty()
-				&& String.valueOf(result.get("statusCode"))
+				&& String.valueOf(result.get(AppConstants.statusCodeKey))
 						.equalsIgnoreCase("200")) {
 			// prefs is assigned in onResume, which always precedes a submit tap and so this
 			// callback.

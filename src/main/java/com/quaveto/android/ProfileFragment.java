@@ -195,8 +195,8 @@ public class ProfileFragment extends Fragment implements OnClickListener,
             public void onClick(View view) {
 
               // The name is not part of isFormValid, so an empty name still passes.
-              name = (String) nameField.getText().toString();
-              dob = (String) dobField.getText().toString();
+              name = nameField.getText().toString();
+              dob = dobField.getText().toString();
               addressMap = AppUtils.getAddressMap(getActivity());
 
               // Spinner values are read only when every spinner is past its header, so toString()
@@ -293,7 +293,7 @@ public class ProfileFragment extends Fragment implements OnClickListener,
   @Override
   public void onResult(Bundle data) {
     if (data != null && !data.isEmpty()
-        && data.get("statusCode").toString().equalsIgnoreCase("200")) {
+        && data.get(AppConstants.statusCodeKey).toString().equalsIgnoreCase("200")) {
       // preferences is assigned in onResume, so this depends on the fragment having been resumed.
       SharedPreferences.Editor prefsEditor = preferences.edit();
       prefsEditor.putString("name", name);

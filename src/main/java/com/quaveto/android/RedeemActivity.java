@@ -327,8 +327,8 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 						String contactId = c.getString(c.getColumnIndex(BaseColumns._ID));
 						String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-						int Column = c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
-						String hasPhone = c.getString(Column);
+						int hasPhoneColumn = c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
+						String hasPhone = c.getString(hasPhoneColumn);
 
 						// The contact's phones are queried only when HAS_PHONE_NUMBER is above
 						// zero.
@@ -346,14 +346,14 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
 								// removes spaces if there are in the phone number.
-								String myData = phoneNumber.replace(" ", "");
+								String withoutSpaces = phoneNumber.replace(" ", "");
 								// removes '-' if there are any.
-								String myDatta = myData.replace("-", "");
+								String withoutDashes = withoutSpaces.replace("-", "");
 								// removes and space if there are more than one.
-								String mmyData = myDatta.replace("  ", "");
+								String cleanedNumber = withoutDashes.replace("  ", "");
 								// For example, "+91 98765-43210" becomes "+919876543210" after
 								// cleanup and then "9876543210" after formatting.
-								phoneNumber = formatMsisdn(mmyData, mmyData.length());
+								phoneNumber = formatMsisdn(cleanedNumber, cleanedNumber.length());
 
 								EditText enter_msisdn = (EditText) findViewById(R.id.enter_no);
 
@@ -591,9 +591,9 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 
 	public void showExitDialog() {
 
-		AlertDialog.Builder dailog = new AlertDialog.Builder(RedeemActivity.this, 4);
-		dailog.setTitle("Do You Want To Exit....");
-		dailog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(RedeemActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		dialog.setTitle("Do You Want To Exit....");
+		dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 			@SuppressLint("NewApi")
 			@Override
@@ -603,7 +603,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 				RedeemActivity.this.finishAffinity();
 			}
 		});
-		dailog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+		dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -611,7 +611,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 			}
 		});
 
-		dailog.show();
+		dialog.show();
 	}
 
 	@Override
@@ -697,7 +697,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 
 	@Override
 	public void onResult(Bundle result) {
-		if (result != null && !result.isEmpty() && result.get("statusCode").toString().equalsIgnoreCase("200")) {
+		if (result != null && !result.isEmpty() && result.get(AppConstants.statusCodeKey).toString().equalsIgnoreCase("200")) {
 			// The response body is comma-separated, with the balance after the recharge in the
 			// second field.
 			String data[] = result.getString(AppConstants.responseBodyKey).split(",");
@@ -725,7 +725,6 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 
 	public void showPopup(String message) {
 
-		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		LayoutInflater inflater = getLayoutInflater();
 		View popupView = inflater.inflate(R.layout.screen_popup, null);
 		popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -750,7 +749,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener, Re
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == 11) {
+				if (event.getAction() == MotionEvent.ACTION_BUTTON_PRESS) {
 					popupWindow.dismiss();
 					return true;
 				}

@@ -347,7 +347,7 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
 	@Override
 	public void onResult(Bundle result) {
 		// Proceeds when the bundle is non-null, has entries and carries statusCode 200.
-		if(result!=null&&(!result.isEmpty()&&("200".equalsIgnoreCase(String.valueOf(result.get("statusCode")))))){
+		if(result!=null&&(!result.isEmpty()&&("200".equalsIgnoreCase(String.valueOf(result.get(AppConstants.statusCodeKey)))))){
 			String responseBody = result.getString(AppConstants.responseBodyKey);
 			// The body is read as comma-separated fields: the first is a status text and the
 			// second is the new balance. For example, "OK,45" stores "45".
@@ -410,7 +410,7 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
 		return params;		
 	}
     public void showPopup(String message){
-    	LayoutInflater inflater = (LayoutInflater)this.getActivity().getLayoutInflater();
+    	LayoutInflater inflater = this.getActivity().getLayoutInflater();
           View layout =inflater.inflate(R.layout.screen_popup, null);        	
          
           // Creating the PopupWindow
@@ -431,7 +431,7 @@ public class RedeemFragment extends Fragment implements OnClickListener,ResultCa
 
               @Override
               public boolean onTouch(View v, MotionEvent event) {
-                  if(event.getAction() == 11){
+                  if(event.getAction() == MotionEvent.ACTION_BUTTON_PRESS){
                       popupWindow.dismiss();
                       return true;
                   }

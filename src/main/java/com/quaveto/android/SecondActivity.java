@@ -203,7 +203,7 @@ public class SecondActivity extends Activity implements OnClickListener,
 	@Override
 	public void onResult(Bundle data) {
 		if (data != null && !data.isEmpty()
-				&& data.get("statusCode").toString().equalsIgnoreCase("200")) {
+				&& data.get(AppConstants.statusCodeKey).toString().equalsIgnoreCase("200")) {
 
 			// registrationId is the static value set by the background registration task.
 			storeRegistration(getApplicationContext(), registrationId);
@@ -391,8 +391,7 @@ public class SecondActivity extends Activity implements OnClickListener,
 				// Any message starting with "Error :" counts as a failure and skips the server
 				// post.
 				if (msg.startsWith("Error :") == false) {
-						List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-						urlParameters = buildParams(msg);
+						List<NameValuePair> urlParameters = buildParams(msg);
 						HttpRequestTask post = new HttpRequestTask(
 								SecondActivity.this,
 								SecondActivity.this,
@@ -434,11 +433,11 @@ public class SecondActivity extends Activity implements OnClickListener,
 
 	private void storeMobileNumber(Context context, String mobileNumber) {
 		// Stored under "usernumber" in "MyPref", apart from the registration preferences.
-		SharedPreferences settings1 = getSharedPreferences("MyPref",
+		SharedPreferences settings = getSharedPreferences("MyPref",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor1 = settings1.edit();
-		editor1.putString("usernumber", mobileNumber);
-		editor1.commit();
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("usernumber", mobileNumber);
+		editor.commit();
 
 	}
 
